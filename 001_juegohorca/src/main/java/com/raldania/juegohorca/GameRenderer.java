@@ -1,0 +1,532 @@
+package com.raldania.juegohorca;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.BitmapFont;
+import unnamed.ResourceLoader;
+import unnamed.SpriteAnimation;
+
+public final class GameRenderer {
+
+    private HangmanCanvas canvas;
+    private ResourceLoader resources;
+    private Image logoImage;
+    private SpriteAnimation menuCursor = null;
+    private SpriteAnimation hangmanSprite = null;
+    public BitmapFont font = null;
+    private Image coverImage = null;
+    public Image hintImage = null;
+    public Image faceImage;
+    public int coverY;
+    public int frameIndex;
+    private int progress = 0;
+    private int progressMax = 0;
+    private int cellSize;
+    private int gridRows;
+    private int gridColumns;
+    public int drawCount;
+    public boolean animating = false;
+    private static String[] languagePrompts = {"SELECCIONE IDIOMA:", "CHOOSE YOUR LANGUAGE:", "W\u00c4HLEN SIE IHRE SPRACHE:", "CHOISIR VOTRE LANGUE:"};
+    public static final String[] languageNames = {"ESPA\u00d1OL", "ENGLISH", "DEUTSCH", "FRENCH"};
+    private static String[] acceptLabels = {"ACEPTAR", "ACCEPT", "ANNEHEM", "ACCEPTER"};
+
+    public GameRenderer(HangmanCanvas hangmanCanvas) {
+        this.canvas = hangmanCanvas;
+        this.resources = new ResourceLoader();
+    }
+
+    public final void startProgress(int i) {
+        this.progressMax = i;
+        this.progress = 0;
+    }
+
+    /**
+     * Each call counts one progress step, even for ids with no resource, and repaints at once so
+     * the bar moves during loading.
+     */
+    public final void loadResource(int i) {
+        switch (i) {
+            case 0:
+                this.logoImage = ResourceLoader.loadImage("logo.png");
+                break;
+            case 1:
+                this.font = new BitmapFont(ResourceLoader.readData("fontMenu.ssf"));
+                this.cellSize = this.font.getHeight() + this.font.getSpacing();
+                // The screen is 208x208. For example, height 12 and spacing 4 give cellSize 16, 13
+                // rows and 12 columns. Every layout method depends on this case having run.
+                this.gridRows = 208 / this.cellSize;
+                this.gridColumns = (208 / this.cellSize) - 1;
+                break;
+            case 2:
+                this.coverImage = ResourceLoader.loadImage("cover.png");
+                break;
+            case 4:
+                this.menuCursor = new SpriteAnimation(this.resources.readSprite("menucursor.lqa"));
+                break;
+            case 5:
+                this.hangmanSprite = new SpriteAnimation(this.resources.readSprite("hangman.lqa"));
+                break;
+            case 6:
+                this.faceImage = ResourceLoader.loadImage("face.png");
+                break;
+            case 7:
+                this.hintImage = ResourceLoader.loadImage(new StringBuffer().append(this.canvas.hintsSpent).append(".png").toString());
+                break;
+        }
+        advanceProgress();
+        ((Canvas) this.canvas).repaint();
+        ((Canvas) this.canvas).serviceRepaints();
+    }
+
+    public final void advanceProgress() {
+        this.progress++;
+    }
+
+    /**
+     * Only ids 0 to 2 are released; any id still triggers a collection and a repaint.
+     */
+    public final void unloadResource(int i) {
+        switch (i) {
+            case 0:
+                this.logoImage = null;
+                break;
+            case 1:
+                this.font = null;
+                break;
+            case 2:
+                this.coverImage = null;
+                break;
+        }
+        System.gc();
+        ((Canvas) this.canvas).repaint();
+        ((Canvas) this.canvas).serviceRepaints();
+    }
+
+    /**
+     * Anchor 33 (bottom) and 17 (top) put the two lines just above and just below the centre.
+     */
+    public static void drawPressKeyScreen(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 208, 208);
+        graphics.setColor(16777215);
+        String str = "PRESS CENTER KEY";
+        String str2 = "TO CONTINUE...";
+        graphics.setColor(16777215);
+        graphics.drawString(str, 104, 104, 33);
+        graphics.drawString(str2, 104, 104, 17);
+    }
+
+    public final void drawCover(Graphics graphics) {
+        drawGridBackground(graphics);
+        graphics.drawImage(this.coverImage, 104, 104, 3);
+    }
+
+    public final void resetCover() {
+        this.frameIndex = 0;
+        // Stores the top edge that centres the cover vertically; drawCoverImage anchors it by its
+        // top.
+        this.coverY = 104 - (this.coverImage.getHeight() / 2);
+    }
+
+    public final void drawMenu(Graphics graphics) {
+        drawGridBackground(graphics);
+        drawGrid(graphics);
+        // Picks a middle row below the grid, then starts the items itemCount/2 rows above it so
+        // the block is centred on that row.
+        int height = 3 + ((2 + this.canvas.gridChars.length) + (this.hangmanSprite.getHeight(0) / this.cellSize) + 1 - 3) / 2;
+        int rowY = rowY(height - (this.canvas.itemCount / 2));
+        for (int i = 0; i < this.canvas.itemCount; i++) {
+            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), 104, rowY, 17);
+            if (i == this.canvas.selected) {
+                drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
+            }
+            rowY += this.cellSize;
+        }
+        drawWordBlanks(graphics);
+    }
+
+    public final void drawGame(Graphics graphics) {
+        drawGridBackground(graphics);
+        drawGrid(graphics);
+        // The marker appears only in state 3, and only once 1000 ms have passed since lastHitTime.
+        if (this.canvas.frameTime >= this.canvas.lastHitTime + 1000L && this.canvas.screenState == 3) {
+            // Marker over the letter under the cursor; row 2 is laid out with the width of row 0
+            int i = rowY(1) + (this.font.getHeight() / 2) + 2;
+            if (this.canvas.cursorRow != 2) {
+                int length = (208 - (this.canvas.gridChars[this.canvas.cursorRow].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[this.canvas.cursorRow][this.canvas.cursorCol]).toCharArray()) / 2);
+                int spacing2 = i + (this.cellSize * this.canvas.cursorRow);
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing, spacing2, true);
+            } else {
+                int length2 = (208 - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int spacing3 = length2 + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[0][this.canvas.cursorCol]).toCharArray()) / 2);
+                int spacing4 = i + (this.cellSize * this.canvas.cursorRow);
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing3, spacing4, true);
+            }
+        }
+        this.font.drawWrapped(graphics, this.canvas.statusText.toCharArray(), cellOffset() + this.cellSize + this.hangmanSprite.getWidth(0) + 13, rowY(2 + this.canvas.gridChars.length), 104, this.cellSize + this.hangmanSprite.getHeight(0), 6);
+        // The sprite frame is wrongCount, animated by the time since the last hit. The status text
+        // is placed to the right of it.
+        this.hangmanSprite.draw(graphics, this.canvas.wrongCount, System.currentTimeMillis() - this.canvas.lastHitTime, cellOffset() + this.cellSize, rowY(2 + this.canvas.gridChars.length), false);
+        drawWordBlanks(graphics);
+    }
+
+    private void drawWordBlanks(Graphics graphics) {
+        int rowY = rowY((208 - ((208 - (this.hangmanSprite.getHeight(0) + this.canvas.gridChars.length)) / 2)) / this.cellSize + 2);
+        // Word blanks are centred. Five letters with cellSize 16 and spacing 4 start at (208 -
+        // 100) / 2 = 54.
+        int length = (208 - (this.canvas.wordLength * (this.cellSize + this.font.getSpacing()))) / 2;
+        for (int i = 0; i < this.canvas.wordLength; i++) {
+            char charAt = this.canvas.revealed[i] ? this.canvas.currentWord.charAt(i) : '_';
+            this.font.drawString(graphics, String.valueOf(charAt).toCharArray(), length, rowY, 20);
+            length += this.cellSize + this.font.getSpacing();
+        }
+        if (this.canvas.debugOverlay) {
+            this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).append("").toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), 17);
+        }
+    }
+
+    private void drawGrid(Graphics graphics) {
+        // frameTime is stamped only on the first grid draw.
+        HangmanCanvas.repaintPending = true;
+        this.drawCount++;
+        if (this.drawCount == 1) {
+            this.canvas.frameTime = System.currentTimeMillis();
+        }
+        int rowY = rowY(1);
+        for (int i = 0; i < this.canvas.gridChars.length; i++) {
+            // Every row is offset by row 0's width, so shorter rows stay left-aligned with the
+            // first row.
+            int length = (208 - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+            int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2);
+            for (int i2 = 0; i2 < this.canvas.gridChars[i].length; i2++) {
+                this.font.drawString(graphics, String.valueOf(this.canvas.gridChars[i][i2]).toCharArray(), spacing, rowY, 20);
+                if (this.canvas.tried[i][i2]) {
+                    // Frame 9 of the hangman sprite marks a letter already tried.
+                    this.hangmanSprite.draw(graphics, 9, 0L, spacing + (this.font.getWidth(String.valueOf(this.canvas.gridChars[i][i2]).toCharArray()) / 2), rowY + (this.font.getHeight() / 2) + 2, false);
+                }
+                spacing += this.cellSize + this.font.getSpacing();
+            }
+            rowY += this.cellSize;
+        }
+    }
+
+    private static void resetClip(Graphics graphics) {
+        graphics.setClip(0, 0, 208, 208);
+    }
+
+    public final void drawLogo(Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, 208, 208);
+        graphics.drawImage(this.logoImage, 104, 104, 3);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, 208, 208);
+        graphics.drawImage(this.logoImage, 104, 104, 3);
+    }
+
+    private void drawCoverImage(Graphics graphics) {
+        resetClip(graphics);
+        graphics.drawImage(this.coverImage, 104, this.coverY, 17);
+    }
+
+    /**
+     * White page with grey lines every cellSize. Vertical lines start at the second cell, and a
+     * single coloured line is drawn at x = cellSize.
+     */
+    private void drawGridBackground(Graphics graphics) {
+        resetClip(graphics);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, 208, 208);
+        graphics.setColor(13028043);
+        int i = this.cellSize;
+        for (int i2 = 0; i2 < this.gridRows; i2++) {
+            graphics.drawLine(0, i, 208, i);
+            i += this.cellSize;
+        }
+        int i3 = this.cellSize << 1;
+        for (int i4 = 0; i4 < this.gridColumns; i4++) {
+            graphics.drawLine(i3, 0, i3, 208);
+            i3 += this.cellSize;
+        }
+        graphics.setColor(16231138);
+        graphics.drawLine(this.cellSize, 0, this.cellSize, 208);
+    }
+
+    public final void drawMainScreen(Graphics graphics) {
+        drawGridBackground(graphics);
+        // Menu 9 draws neither the cover nor the face, and adds the texts[44] label above its
+        // items.
+        if (this.canvas.menuId != 9) {
+            drawCoverImage(graphics);
+        }
+        if (this.canvas.menuId != 9) {
+            resetClip(graphics);
+            // The face is loaded here if step 6 has not loaded it or it has been cleared.
+            if (this.faceImage == null) {
+                this.faceImage = ResourceLoader.loadImage("face.png");
+            }
+            // Anchor 40 pins the face to the bottom-right corner.
+            graphics.drawImage(this.faceImage, 208, 208, 40);
+        }
+        resetClip(graphics);
+        int cellOffset = cellOffset() + this.cellSize;
+        int rowY;
+        if (this.canvas.menuId == 9) {
+            int labelY = rowY(this.gridRows - this.canvas.maxItemCount - 4) + (2 * this.cellSize);
+            this.font.drawString(graphics, this.canvas.texts[44].toCharArray(), cellOffset, labelY, 20);
+            rowY = labelY + this.cellSize + this.cellSize;
+        } else {
+            rowY = rowY(this.gridRows - this.canvas.maxItemCount - 2);
+        }
+        for (int i = 0; i < this.canvas.itemCount; i++) {
+            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), cellOffset, rowY, 20);
+            if (i == this.canvas.selected) {
+                drawCursor(graphics, cellOffset + (this.font.getWidth(this.canvas.menuItems[i].toCharArray()) / 2), rowY + (this.font.getHeight() / 2));
+            }
+            rowY += this.cellSize;
+        }
+    }
+
+    public final void drawAcceptLabel(Graphics graphics) {
+        // selected indexes the four-language table here, so it must be 0 to 3.
+        this.font.drawString(graphics, acceptLabels[this.canvas.selected].toCharArray(), cellOffset(), 206, 36);
+    }
+
+    public final void drawSideLabels(Graphics graphics) {
+        if (this.canvas.leftSoftKey != -1) {
+            // Soft-key labels start at texts[12]; -1 means no label.
+            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.leftSoftKey].toCharArray(), cellOffset(), 206, 36);
+        }
+        if (this.canvas.rightSoftKey != -1) {
+            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.rightSoftKey].toCharArray(), 208 - cellOffset(), 206, 40);
+        }
+    }
+
+    public final void drawProgressBar(Graphics graphics) {
+        // Bar width leaves a cellOffset margin on each side. A cellOffset of 20 gives width 168
+        // starting at x 20.
+        int cellOffset = 208 - (cellOffset() << 1);
+        int height = this.font.getHeight();
+        int i = (208 - cellOffset) / 2;
+        int spacing = (rowY(this.gridRows / 2) - (this.font.getSpacing() / 2)) + 1;
+        drawGridBackground(graphics);
+        resetClip(graphics);
+        graphics.setColor(16755421);
+        graphics.drawRect(i, spacing, cellOffset - 1, height - 1);
+        graphics.setColor(7233214);
+        // Fill width is (inner width) * progress / progressMax, so startProgress must first set a
+        // non-zero count. Progress beyond progressMax overfills the bar.
+        graphics.fillRect(i + 1, spacing + 1, ((cellOffset - 2) * this.progress) / this.progressMax, height - 2);
+        if (this.font != null && this.canvas.texts != null) {
+            this.font.drawString(graphics, this.canvas.texts[0].toCharArray(), 104, rowY((this.gridRows / 2) - 1), 17);
+        }
+    }
+
+    /**
+     * Each call during loading draws one progress step, drops key presses and sleeps 100 ms. The
+     * hint is drawn only once progress passes progressMax.
+     */
+    public final void drawHintScreen(Graphics graphics) {
+        // While loading, show the progress bar and reload the hint image at step 3
+        if (this.progress <= this.progressMax) {
+            this.canvas.resetKeys();
+            this.animating = true;
+            drawProgressBar(graphics);
+            // The old hint image is released and collected before the next one loads, so two are
+            // never held at once.
+            if (this.progress == 3) {
+                this.hintImage = null;
+                System.gc();
+                this.hintImage = ResourceLoader.loadImage(new StringBuffer().append(this.canvas.hintsSpent).append(".png").toString());
+            }
+            // On the last step, screen 36 gets only a left soft key and screen 35 only a right
+            // one.
+            if (this.progress == this.progressMax) {
+                if (this.canvas.screenState == 36) {
+                    this.canvas.leftSoftKey = 2;
+                    this.canvas.rightSoftKey = -1;
+                }
+                if (this.canvas.screenState == 35) {
+                    this.canvas.leftSoftKey = -1;
+                    this.canvas.rightSoftKey = 3;
+                }
+                this.animating = false;
+            }
+            this.progress++;
+            try {
+                Thread.sleep(100L);
+                return;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        // Shown as spent/max, with "<<" when an earlier hint exists and ">>" when a later one is
+        // available.
+        String stringBuffer = new StringBuffer().append(this.canvas.hintsSpent).append("/").append(this.canvas.maxHints).toString();
+        drawGridBackground(graphics);
+        if (this.canvas.hintsAvailable == 0) {
+            this.font.drawWrapped(graphics, this.canvas.texts[58].toCharArray(), 15, 52, 178, 104, 0);
+        } else {
+            if (this.canvas.hintsSpent > 1 && this.canvas.hintsSpent <= this.canvas.hintsAvailable) {
+                stringBuffer = new StringBuffer().append("<<").append(stringBuffer).toString();
+            }
+            if (this.canvas.hintsSpent < this.canvas.hintsAvailable) {
+                stringBuffer = new StringBuffer().append(stringBuffer).append(">>").toString();
+            }
+            graphics.drawImage(this.hintImage, 104, 104, 3);
+        }
+        if (this.canvas.screenState != 36) {
+            this.font.drawString(graphics, stringBuffer.toCharArray(), 104, 206, 33);
+        }
+    }
+
+    public final void drawScrollTextA(Graphics graphics) {
+        int height = 208 - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
+        drawGridBackground(graphics);
+        // maxScroll is the entry count minus the lines that fit. With a 16 px line, 160 px fits 10
+        // lines, so 25 entries give 15.
+        this.canvas.maxScroll = this.canvas.wordGrid.length - (height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.wordGrid, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        drawScrollArrows(graphics);
+    }
+
+    public final void drawScrollTextB(Graphics graphics) {
+        int height = 208 - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
+        drawGridBackground(graphics);
+        this.canvas.maxScroll = this.canvas.wordGrid.length - (height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.wordGrid, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        drawScrollArrows(graphics);
+    }
+
+    /**
+     * The down arrow hides at maxScroll and the up arrow shows only above position 0. Each chevron
+     * is three stacked lines for thickness.
+     */
+    private void drawScrollArrows(Graphics graphics) {
+        resetClip(graphics);
+        if (this.canvas.scrollPos != this.canvas.maxScroll) {
+            graphics.drawLine(99, 188, 104, 193);
+            graphics.drawLine(99, 187, 104, 192);
+            graphics.drawLine(99, 186, 104, 191);
+            graphics.drawLine(109, 188, 104, 193);
+            graphics.drawLine(109, 187, 104, 192);
+            graphics.drawLine(109, 186, 104, 191);
+        }
+        if (this.canvas.scrollPos > 0) {
+            graphics.drawLine(104, 3, 99, 8);
+            graphics.drawLine(104, 4, 99, 9);
+            graphics.drawLine(104, 5, 99, 10);
+            graphics.drawLine(104, 3, 109, 8);
+            graphics.drawLine(104, 4, 109, 9);
+            graphics.drawLine(104, 5, 109, 10);
+        }
+    }
+
+    public final void drawMessage(Graphics graphics, String str) {
+        int rowY = rowY(this.gridRows / 2);
+        drawGridBackground(graphics);
+        this.font.drawWrapped(graphics, str.toCharArray(), 15, rowY, 178, this.cellSize << 2, 17);
+    }
+
+    public final void drawHiddenLetters(Graphics graphics) {
+        drawGridBackground(graphics);
+        int height = 104 + this.font.getHeight();
+        // The multiplier is 0, so the letters start at x 104.
+        int length = (208 - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
+        for (int i = 0; i < HangmanCanvas.highScores.length; i++) {
+            // Entries are flat indices into the letter grid
+            int row = HangmanCanvas.highScores[i] / this.canvas.gridChars[0].length;
+            int col = HangmanCanvas.highScores[i] - (row * this.canvas.gridChars[0].length);
+            char c = this.canvas.gridChars[row][col];
+            this.font.drawString(graphics, String.valueOf(c).toCharArray(), length, 104, 20);
+            this.font.drawString(graphics, String.valueOf('_').toCharArray(), length, height, 20);
+            if (i == 0) {
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), length + (this.font.getWidth(String.valueOf(c).toCharArray()) / 2), 104 + ((this.font.getHeight() + this.font.getSpacing()) / 2) + this.font.getHeight(), true);
+            }
+            length += this.cellSize + this.font.getSpacing();
+        }
+    }
+
+    /**
+     * Four fixed entries (texts 49, 38, 39, 40) one line apart, with the texts[41] header three
+     * lines above the first.
+     */
+    public final void drawMainMenu(Graphics graphics) {
+        int rowY = rowY(this.gridRows / 2);
+        int height = this.font.getHeight() + this.font.getSpacing();
+        drawGridBackground(graphics);
+        this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - height - height - height, 178, 3 * this.cellSize, 17);
+        this.font.drawWrapped(graphics, this.canvas.texts[49].toCharArray(), 15, rowY, 178, 3 * this.cellSize, 17);
+        if (0 == this.canvas.selected) {
+            this.font.getWidth(this.canvas.menuItems[0].toCharArray());
+            drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
+        }
+        int i = rowY + height;
+        this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, i, 178, 3 * this.cellSize, 17);
+        if (1 == this.canvas.selected) {
+            this.font.getWidth(this.canvas.menuItems[1].toCharArray());
+            drawCursor(graphics, 104, i + (this.font.getHeight() / 2));
+        }
+        int i2 = i + height;
+        this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, i2, 178, 3 * this.cellSize, 17);
+        if (2 == this.canvas.selected) {
+            this.font.getWidth(this.canvas.menuItems[2].toCharArray());
+            drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
+        }
+        int i3 = i2 + height;
+        this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, i3, 178, 3 * this.cellSize, 17);
+        if (3 == this.canvas.selected) {
+            this.font.getWidth(this.canvas.menuItems[3].toCharArray());
+            drawCursor(graphics, 104, i3 + (this.font.getHeight() / 2));
+        }
+    }
+
+    public final void drawLanguageMenu(Graphics graphics, int i) {
+        drawGridBackground(graphics);
+        // Shift binds looser than +, so the prompt sits (height + spacing) * 2 above y 84. Height
+        // 12 and spacing 4 put it at 52; the four names follow at 84, 109, 134 and 159.
+        this.font.drawString(graphics, languagePrompts[i].toCharArray(), 104, 84 - (this.font.getHeight() + this.font.getSpacing() << 1), 17);
+        int i2 = 84;
+        for (int i3 = 0; i3 < 4; i3++) {
+            resetClip(graphics);
+            if (i3 == i) {
+                drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
+            }
+            this.font.getWidth(languageNames[i3].toCharArray());
+            this.font.drawString(graphics, languageNames[i3].toCharArray(), 104, i2, 17);
+            i2 += 25;
+        }
+    }
+
+    public final void drawCenteredText(Graphics graphics, String str) {
+        drawGridBackground(graphics);
+        drawCoverImage(graphics);
+        // The text is inset by two font heights on each side.
+        this.font.drawWrapped(graphics, str.toCharArray(), this.font.getHeight() << 1, rowY((this.gridRows / 2) + 1), 208 - (this.font.getHeight() << 2), 208, 17);
+    }
+
+    /**
+     * Gives the top y of row i. For example, cellSize 16 and spacing 4 put row 3 at 51.
+     */
+    private int rowY(int i) {
+        return (i * this.cellSize) + this.font.getSpacing() + (-1);
+    }
+
+    /**
+     * One cell plus spacing, used as the left margin and the soft-key inset.
+     */
+    private int cellOffset() {
+        return this.cellSize + this.font.getSpacing();
+    }
+
+    private void drawCursor(Graphics graphics, int i, int i2) {
+        // Clamps the cursor x: if centring would put its left edge at or before 0, it uses half
+        // the width plus 5. For example, width 20 at x 8 gives -2, so x becomes 15.
+        this.menuCursor.draw(graphics, 0, System.currentTimeMillis(), (i - (this.menuCursor.getWidth(0) / 2) > 0 ? i : (this.menuCursor.getWidth(0) / 2) + 5) + 0, i2 + 0, true);
+    }
+}
