@@ -24,7 +24,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
         // One letter is appended per lifecycle callback.
         HangmanCanvas.lifecycleLog += "A";
 
-        if (gameCanvas != null) {
+        // MicroEmulator calls showNotify before the canvas is current, and serviceRepaints then fails
+        if (gameCanvas != null && gameCanvas.isShown()) {
             ((Canvas) gameCanvas).repaint();
             ((Canvas) gameCanvas).serviceRepaints();
         }

@@ -389,8 +389,8 @@ public final class GameRenderer {
         drawGridBackground(graphics);
         // maxScroll is the entry count minus the lines that fit. With a 16 px line, 160 px fits 10
         // lines, so 25 entries give 15.
-        this.canvas.maxScroll = this.canvas.wordGrid.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.wordGrid, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.textLines, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 
@@ -398,8 +398,8 @@ public final class GameRenderer {
         int height = 208 - ((this.font.getHeight() + this.font.getSpacing()) * 3);
         int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
-        this.canvas.maxScroll = this.canvas.wordGrid.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.wordGrid, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.textLines, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 

@@ -256,7 +256,7 @@ public final class HangmanCanvas extends Canvas {
                 leftSoftKey = 2;
                 rightSoftKey = -1;
                 if (renderer.coverY == 0) {
-                    renderer.startCoverAnimation();
+                    renderer.resetCover();
                 }
                 break;
             case 1:
@@ -586,7 +586,7 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawSideLabels(graphics);
                 break;
             case ST_CONFIRM_NEW:
-                renderer.drawSubMenu(graphics);
+                renderer.drawMenu(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
             case ST_LANG_MENU:
@@ -615,7 +615,7 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawSideLabels(graphics);
                 break;
             case ST_WAIT:
-                renderer.drawWaitScreen(graphics);
+                renderer.drawProgressBar(graphics);
                 break;
             case 21:
                 renderer.drawMessage(graphics, texts[32]);
@@ -655,7 +655,7 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawSideLabels(graphics);
                 break;
             case ST_INFO_PANEL:
-                GameRenderer.drawInfoPanel(graphics);
+                GameRenderer.drawPressKeyScreen(graphics);
                 break;
             case ST_HELPS_PROGRESS:
                 renderer.drawHintScreen(graphics);
@@ -712,7 +712,7 @@ public final class HangmanCanvas extends Canvas {
                             }
                             keyInput.consume();
                             final DataInputStream savedGameStream;
-                            if ((savedGameStream = RecordUtil.openRecord("HangGame")) != null) {
+                            if ((savedGameStream = openRecord("HangGame")) != null) {
                                 hasSave = true;
                                 try {
                                     savedGameStream.close();
@@ -723,7 +723,7 @@ public final class HangmanCanvas extends Canvas {
                             }
                             if (hasSave) {
                                 try {
-                                    DataInputStream dis = RecordUtil.openRecord("HangGame");
+                                    DataInputStream dis = openRecord("HangGame");
                                     hintsAvailable = (byte) (score / hintDivisor);
                                     if (hintsAvailable > maxHints) {
                                         hintsAvailable = maxHints;
