@@ -967,7 +967,7 @@ public final class HangmanCanvas extends Canvas {
                             break;
                         case ST_SCROLL_TEXT1:
                         case ST_SCROLL_TEXT2:
-                            if (repeatDeadline >= frameTime) {
+                            if (repeatDeadline <= frameTime) {
                                 if (repeatingBack) {
                                     if (scrollPos > 0) {
                                         scrollPos--;

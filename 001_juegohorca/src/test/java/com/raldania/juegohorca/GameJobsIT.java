@@ -215,12 +215,11 @@ public class GameJobsIT {
         assertEquals(canvas.texts[9].trim(), shown.toString().trim());
         assertTrue("more than a screen", canvas.maxScroll > 0);
         press(DOWN);
-        int tapped = canvas.scrollPos;
-        assertTrue(tapped > 0);
+        assertEquals("a tap scrolls one line", 1, canvas.scrollPos);
         canvas.keyPressed(DOWN);
         Thread.sleep(600);
         canvas.keyReleased(DOWN);
-        assertTrue("held key repeats", canvas.scrollPos > tapped);
+        assertTrue("held key repeats", canvas.scrollPos > 2);
         press(UP);
         assertTrue(canvas.scrollPos < canvas.maxScroll);
         press(RIGHT_SOFT);
