@@ -173,4 +173,14 @@ final class Game {
         group = 0;
         index = 0;
     }
+
+    /** Returns to the main menu after a result, answering no to the next word. */
+    static void toMenu() throws InterruptedException {
+        press(FIRE);
+        waitScreen(HangmanCanvas.ST_CONFIRM_NEXT);
+        assertEquals("yes", 0, canvas.leftSoftKey);
+        assertEquals("no", 1, canvas.rightSoftKey);
+        press(RIGHT_SOFT);
+        waitScreen(HangmanCanvas.ST_MAIN_MENU);
+    }
 }

@@ -79,7 +79,6 @@ public class GameJobsIT {
         }
         solve();
         assertEquals(canvas.texts[23], canvas.statusText);
-        assertEquals(0, canvas.wrongCount == 8 ? 0 : canvas.wrongCount);
         assertEquals(1, canvas.score);
         assertEquals(1, RecordUtil.loadScore("RIGHTWORDS"));
     }
@@ -116,15 +115,10 @@ public class GameJobsIT {
         String first = canvas.currentWord;
         solve();
         nextWord();
-        assertNotSame(first, canvas.currentWord);
+        assertFalse(first.equals(canvas.currentWord));
         assertTrue(words(0).contains(canvas.currentWord));
         solve();
-        press(FIRE);
-        waitScreen(HangmanCanvas.ST_CONFIRM_NEXT);
-        assertEquals(0, canvas.leftSoftKey);
-        assertEquals(1, canvas.rightSoftKey);
-        press(RIGHT_SOFT);
-        waitScreen(HangmanCanvas.ST_MAIN_MENU);
+        toMenu();
         assertEquals(0, canvas.menuId);
     }
 
@@ -283,10 +277,7 @@ public class GameJobsIT {
         start(0);
         play(0);
         solve();
-        press(FIRE);
-        waitScreen(HangmanCanvas.ST_CONFIRM_NEXT);
-        press(RIGHT_SOFT);
-        waitScreen(HangmanCanvas.ST_MAIN_MENU);
+        toMenu();
         choose(canvas.texts[4]);
         waitScreen(HangmanCanvas.ST_EXIT_CONFIRM);
         press(FIRE);

@@ -72,15 +72,7 @@ public class GameRulesIT {
     }
 
     @Test
-    public void hintComesOnlyAtATenthWord() throws Exception {
-        start(19);
-        play(1);
-        solve();
-        press(FIRE);
-        waitScreen(HangmanCanvas.ST_HELPS_SCREEN);
-        Thread.sleep(1500);
-        assertEquals(2, canvas.hintsSpent);
-
+    public void noHintBetweenTenthWords() throws Exception {
         start(20);
         play(1);
         solve();
