@@ -113,7 +113,7 @@ public final class BitmapFont {
         } else if ((anchor & Graphics.BOTTOM) != 0) {
             y += boxHeight - count * (height + spacing) + spacing;
         }
-        drawList(g, text, lines, x, y, width, anchor & ~(Graphics.VCENTER | Graphics.BOTTOM), 0, count);
+        drawList(g, text, lines, x, y, width, anchor, 0, count);
     }
 
     /**
