@@ -46,17 +46,23 @@ public class GameMIDlet extends MIDlet implements Runnable {
     }
 
     public void destroyApp(boolean unconditional) {
+        // the platform ends the MIDlet: stop the game thread, which then leaves out notifyDestroyed
+        gameThread = null;
+        running = false;
+        gameCanvas.looping = false;
     }
 
     /**
      * The game thread calls gameLoop until running is cleared, then ends the MIDlet with
-     * notifyDestroyed; destroyApp releases nothing.
+     * notifyDestroyed, unless destroyApp has already ended it.
      */
     public void run() {
         running = true;
         while (running) {
             gameCanvas.gameLoop();
         }
-        notifyDestroyed();
+        if (gameThread != null) {
+            notifyDestroyed();
+        }
     }
 }

@@ -47,7 +47,7 @@ public final class HangmanCanvas extends Canvas {
     private static final int SPLASH_DURATION = 4000;
 
     // Flags and settings
-    private boolean looping;
+    boolean looping;
     public static boolean repaintPending = false;
     public long frameTime;
     public boolean soundEnabled = true;
@@ -68,6 +68,7 @@ public final class HangmanCanvas extends Canvas {
     private GameRenderer renderer;
     private GameMIDlet midlet;
     private Random random;
+    private long shuffleSeed;
     public int leftSoftKey = -1;
     public int rightSoftKey = -1;
     // Text arrays
@@ -351,6 +352,8 @@ public final class HangmanCanvas extends Canvas {
     }
 
     private void shuffleWords() {
+        // the same seed gives the same order when the list is read again
+        random.setSeed(shuffleSeed);
         for (int i = 0; i < words.length; i++) {
             int first = Math.abs(random.nextInt()) % words.length;
             int second = Math.abs(random.nextInt()) % words.length;
@@ -852,8 +855,9 @@ public final class HangmanCanvas extends Canvas {
                                             renderer.loadResource(5);
                                             words = RecordUtil.decodeLines(RecordUtil.readResource("/words" + wordSet + ".dat"), wordKey[wordSet]);
                                             renderer.advanceProgress();
+                                            shuffleSeed = random.nextLong();
                                             shuffleWords(); //mix words
-                                            wordNumber = 0;
+                                            wordNumber = -1;
                                             nextWord();
                                             enterWait(false);
                                             screenState = ST_GAME;
@@ -898,6 +902,8 @@ public final class HangmanCanvas extends Canvas {
                                                     midlet.platformRequest(ecapUrl);
                                                 }
                                             } catch (Exception Th) {
+                                                looping = true;
+                                                midlet.running = true;
                                                 setMenu(0);
                                                 leftSoftKey = 2;
                                                 rightSoftKey = -1;
@@ -1168,6 +1174,7 @@ public final class HangmanCanvas extends Canvas {
                                             words = null;
                                             System.gc();
                                             words = RecordUtil.decodeLines(RecordUtil.readResource("/words" + wordSet + ".dat"), wordKey[wordSet]);
+                                            shuffleWords();
                                         }
                                         continue;
                                     }
@@ -1188,6 +1195,7 @@ public final class HangmanCanvas extends Canvas {
                                         words = null;
                                         System.gc();
                                         words = RecordUtil.decodeLines(RecordUtil.readResource("/words" + wordSet + ".dat"), wordKey[wordSet]);
+                                        shuffleWords();
                                     }
                                     continue;
                                 case ST_HELPS_SCREEN:
@@ -1210,6 +1218,7 @@ public final class HangmanCanvas extends Canvas {
                                                 words = null;
                                                 System.gc();
                                                 words = RecordUtil.decodeLines(RecordUtil.readResource("/words" + wordSet + ".dat"), wordKey[wordSet]);
+                                                shuffleWords();
                                             }
                                             continue;
                                         }

@@ -127,7 +127,7 @@ public class GameJobsIT {
         start(100);
         type("1379");
         play(3);
-        for (int played = 1; played < words(3).size() - 1; played++) {
+        for (int played = 1; played < words(3).size(); played++) {
             press('#');
             waitScreen(HangmanCanvas.ST_WORD_DONE);
             nextWord();
