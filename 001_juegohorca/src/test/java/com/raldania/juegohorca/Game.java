@@ -2,8 +2,6 @@ package com.raldania.juegohorca;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -37,7 +35,6 @@ final class Game {
                     "--propertiesjad", "target/juegohorca.jad"});
             attach();
         }
-        stop();
         MIDletBridge.getRecordStoreManager().deleteStores();
         if (storedScore > 0) {
             RecordUtil.saveScore("RIGHTWORDS", storedScore);
@@ -45,7 +42,7 @@ final class Game {
         restart();
     }
 
-    /** Starts the game again as the host does, keeping the record store. */
+    /** Starts the game again as the host does, destroying the one that runs, keeping the record store. */
     static void restart() throws Exception {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         attach();
@@ -61,18 +58,6 @@ final class Game {
         }
         group = 0;
         index = 0;
-    }
-
-    /** Ends the game loop, as the phone ends an application, and waits for the host to take over. */
-    private static void stop() throws Exception {
-        if (MIDletBridge.getCurrentMIDlet() != midlet) {
-            return;
-        }
-        Field looping = HangmanCanvas.class.getDeclaredField("looping");
-        looping.setAccessible(true);
-        midlet.running = false;
-        looping.setBoolean(canvas, false);
-        waitEnded();
     }
 
     static void waitEnded() throws InterruptedException {
