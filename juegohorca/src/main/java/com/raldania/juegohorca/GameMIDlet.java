@@ -1,6 +1,5 @@
 package com.raldania.juegohorca;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -26,8 +25,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
         // MicroEmulator calls showNotify before the canvas is current, and serviceRepaints then fails
         if (gameCanvas != null && gameCanvas.isShown()) {
-            ((Canvas) gameCanvas).repaint();
-            ((Canvas) gameCanvas).serviceRepaints();
+            gameCanvas.repaint();
+            gameCanvas.serviceRepaints();
         }
     }
 
@@ -40,8 +39,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
         if (gameCanvas != null && gameCanvas.screenState != 31) {
             HangmanCanvas.pendingState = gameCanvas.screenState;
             gameCanvas.screenState = 31;
-            ((Canvas) gameCanvas).repaint();
-            ((Canvas) gameCanvas).serviceRepaints();
+            gameCanvas.repaint();
+            gameCanvas.serviceRepaints();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.raldania.juegohorca;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,8 +75,8 @@ public final class GameRenderer {
                 break;
         }
         advanceProgress();
-        ((Canvas) this.canvas).repaint();
-        ((Canvas) this.canvas).serviceRepaints();
+        this.canvas.repaint();
+        this.canvas.serviceRepaints();
     }
 
     public final void advanceProgress() {
@@ -100,8 +99,8 @@ public final class GameRenderer {
                 break;
         }
         System.gc();
-        ((Canvas) this.canvas).repaint();
-        ((Canvas) this.canvas).serviceRepaints();
+        this.canvas.repaint();
+        this.canvas.serviceRepaints();
     }
 
     /**
