@@ -55,8 +55,8 @@ public final class GameRenderer {
                 this.cellSize = this.font.getHeight() + this.font.getSpacing();
                 // The screen is 208x208. For example, height 12 and spacing 4 give cellSize 16, 13
                 // rows and 12 columns. Every layout method depends on this case having run.
-                this.gridRows = 208 / this.cellSize;
-                this.gridColumns = (208 / this.cellSize) - 1;
+                this.gridRows = HangmanCanvas.SCREEN_HEIGHT / this.cellSize;
+                this.gridColumns = (HangmanCanvas.SCREEN_WIDTH / this.cellSize) - 1;
                 break;
             case 2:
                 this.coverImage = ResourceLoader.loadImage("cover.png");
@@ -104,22 +104,22 @@ public final class GameRenderer {
     }
 
     /**
-     * Anchor 33 (bottom) and 17 (top) put the two lines just above and just below the centre.
+     * The bottom and top anchors put the two lines just above and just below the centre.
      */
     public static void drawPressKeyScreen(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 208, 208);
+        graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
         graphics.setColor(16777215);
         String str = "PRESS CENTER KEY";
         String str2 = "TO CONTINUE...";
         graphics.setColor(16777215);
-        graphics.drawString(str, 104, 104, 33);
-        graphics.drawString(str2, 104, 104, 17);
+        graphics.drawString(str, 104, 104, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawString(str2, 104, 104, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawCover(Graphics graphics) {
         drawGridBackground(graphics);
-        graphics.drawImage(this.coverImage, 104, 104, 3);
+        graphics.drawImage(this.coverImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void resetCover() {
@@ -137,7 +137,7 @@ public final class GameRenderer {
         int height = 3 + ((2 + this.canvas.gridChars.length) + (this.hangmanSprite.getHeight(0) / this.cellSize) + 1 - 3) / 2;
         int rowY = rowY(height - (this.canvas.itemCount / 2));
         for (int i = 0; i < this.canvas.itemCount; i++) {
-            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), 104, rowY, 17);
+            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), 104, rowY, Graphics.TOP | Graphics.HCENTER);
             if (i == this.canvas.selected) {
                 drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
             }
@@ -150,22 +150,22 @@ public final class GameRenderer {
         drawGridBackground(graphics);
         drawGrid(graphics);
         // The marker appears only in state 3, and only once 1000 ms have passed since lastHitTime.
-        if (this.canvas.frameTime >= this.canvas.lastHitTime + 1000L && this.canvas.screenState == 3) {
+        if (this.canvas.frameTime >= this.canvas.lastHitTime + 1000L && this.canvas.screenState == HangmanCanvas.ST_GAME) {
             // Marker over the letter under the cursor; row 2 is laid out with the width of row 0
             int i = rowY(1) + (this.font.getHeight() / 2) + 2;
             if (this.canvas.cursorRow != 2) {
-                int length = (208 - (this.canvas.gridChars[this.canvas.cursorRow].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[this.canvas.cursorRow].length * (this.cellSize + this.font.getSpacing()))) / 2;
                 int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[this.canvas.cursorRow][this.canvas.cursorCol]).toCharArray()) / 2);
                 int spacing2 = i + (this.cellSize * this.canvas.cursorRow);
                 this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing, spacing2, true);
             } else {
-                int length2 = (208 - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int length2 = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
                 int spacing3 = length2 + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[0][this.canvas.cursorCol]).toCharArray()) / 2);
                 int spacing4 = i + (this.cellSize * this.canvas.cursorRow);
                 this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing3, spacing4, true);
             }
         }
-        this.font.drawWrapped(graphics, this.canvas.statusText.toCharArray(), cellOffset() + this.cellSize + this.hangmanSprite.getWidth(0) + 13, rowY(2 + this.canvas.gridChars.length), 104, this.cellSize + this.hangmanSprite.getHeight(0), 6);
+        this.font.drawWrapped(graphics, this.canvas.statusText.toCharArray(), cellOffset() + this.cellSize + this.hangmanSprite.getWidth(0) + 13, rowY(2 + this.canvas.gridChars.length), 104, this.cellSize + this.hangmanSprite.getHeight(0), Graphics.VCENTER | Graphics.LEFT);
         // The sprite frame is wrongCount, animated by the time since the last hit. The status text
         // is placed to the right of it.
         this.hangmanSprite.draw(graphics, this.canvas.wrongCount, System.currentTimeMillis() - this.canvas.lastHitTime, cellOffset() + this.cellSize, rowY(2 + this.canvas.gridChars.length), false);
@@ -173,17 +173,17 @@ public final class GameRenderer {
     }
 
     private void drawWordBlanks(Graphics graphics) {
-        int rowY = rowY((208 - ((208 - (this.hangmanSprite.getHeight(0) + this.canvas.gridChars.length)) / 2)) / this.cellSize + 2);
+        int rowY = rowY((HangmanCanvas.SCREEN_HEIGHT - ((HangmanCanvas.SCREEN_HEIGHT - (this.hangmanSprite.getHeight(0) + this.canvas.gridChars.length)) / 2)) / this.cellSize + 2);
         // Word blanks are centred. Five letters with cellSize 16 and spacing 4 start at (208 -
         // 100) / 2 = 54.
-        int length = (208 - (this.canvas.wordLength * (this.cellSize + this.font.getSpacing()))) / 2;
+        int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.wordLength * (this.cellSize + this.font.getSpacing()))) / 2;
         for (int i = 0; i < this.canvas.wordLength; i++) {
             char charAt = this.canvas.revealed[i] ? this.canvas.currentWord.charAt(i) : '_';
-            this.font.drawString(graphics, String.valueOf(charAt).toCharArray(), length, rowY, 20);
+            this.font.drawString(graphics, String.valueOf(charAt).toCharArray(), length, rowY, Graphics.TOP | Graphics.LEFT);
             length += this.cellSize + this.font.getSpacing();
         }
         if (this.canvas.debugOverlay) {
-            this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).append("").toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), 17);
+            this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).append("").toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -198,10 +198,10 @@ public final class GameRenderer {
         for (int i = 0; i < this.canvas.gridChars.length; i++) {
             // Every row is offset by row 0's width, so shorter rows stay left-aligned with the
             // first row.
-            int length = (208 - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+            int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
             int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2);
             for (int i2 = 0; i2 < this.canvas.gridChars[i].length; i2++) {
-                this.font.drawString(graphics, String.valueOf(this.canvas.gridChars[i][i2]).toCharArray(), spacing, rowY, 20);
+                this.font.drawString(graphics, String.valueOf(this.canvas.gridChars[i][i2]).toCharArray(), spacing, rowY, Graphics.TOP | Graphics.LEFT);
                 if (this.canvas.tried[i][i2]) {
                     // Frame 9 of the hangman sprite marks a letter already tried.
                     this.hangmanSprite.draw(graphics, 9, 0L, spacing + (this.font.getWidth(String.valueOf(this.canvas.gridChars[i][i2]).toCharArray()) / 2), rowY + (this.font.getHeight() / 2) + 2, false);
@@ -213,21 +213,21 @@ public final class GameRenderer {
     }
 
     private static void resetClip(Graphics graphics) {
-        graphics.setClip(0, 0, 208, 208);
+        graphics.setClip(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
     }
 
     public final void drawLogo(Graphics graphics) {
         graphics.setColor(16777215);
-        graphics.fillRect(0, 0, 208, 208);
-        graphics.drawImage(this.logoImage, 104, 104, 3);
+        graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
+        graphics.drawImage(this.logoImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setColor(16777215);
-        graphics.fillRect(0, 0, 208, 208);
-        graphics.drawImage(this.logoImage, 104, 104, 3);
+        graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
+        graphics.drawImage(this.logoImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawCoverImage(Graphics graphics) {
         resetClip(graphics);
-        graphics.drawImage(this.coverImage, 104, this.coverY, 17);
+        graphics.drawImage(this.coverImage, 104, this.coverY, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -237,20 +237,20 @@ public final class GameRenderer {
     private void drawGridBackground(Graphics graphics) {
         resetClip(graphics);
         graphics.setColor(16777215);
-        graphics.fillRect(0, 0, 208, 208);
+        graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
         graphics.setColor(13028043);
         int i = this.cellSize;
         for (int i2 = 0; i2 < this.gridRows; i2++) {
-            graphics.drawLine(0, i, 208, i);
+            graphics.drawLine(0, i, HangmanCanvas.SCREEN_WIDTH, i);
             i += this.cellSize;
         }
         int i3 = this.cellSize << 1;
         for (int i4 = 0; i4 < this.gridColumns; i4++) {
-            graphics.drawLine(i3, 0, i3, 208);
+            graphics.drawLine(i3, 0, i3, HangmanCanvas.SCREEN_HEIGHT);
             i3 += this.cellSize;
         }
         graphics.setColor(16231138);
-        graphics.drawLine(this.cellSize, 0, this.cellSize, 208);
+        graphics.drawLine(this.cellSize, 0, this.cellSize, HangmanCanvas.SCREEN_HEIGHT);
     }
 
     public final void drawMainScreen(Graphics graphics) {
@@ -266,21 +266,21 @@ public final class GameRenderer {
             if (this.faceImage == null) {
                 this.faceImage = ResourceLoader.loadImage("face.png");
             }
-            // Anchor 40 pins the face to the bottom-right corner.
-            graphics.drawImage(this.faceImage, 208, 208, 40);
+            // The bottom-right anchor pins the face to the corner.
+            graphics.drawImage(this.faceImage, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.RIGHT);
         }
         resetClip(graphics);
         int cellOffset = cellOffset() + this.cellSize;
         int rowY;
         if (this.canvas.menuId == 9) {
             int labelY = rowY(this.gridRows - this.canvas.maxItemCount - 4) + (2 * this.cellSize);
-            this.font.drawString(graphics, this.canvas.texts[44].toCharArray(), cellOffset, labelY, 20);
+            this.font.drawString(graphics, this.canvas.texts[44].toCharArray(), cellOffset, labelY, Graphics.TOP | Graphics.LEFT);
             rowY = labelY + this.cellSize + this.cellSize;
         } else {
             rowY = rowY(this.gridRows - this.canvas.maxItemCount - 2);
         }
         for (int i = 0; i < this.canvas.itemCount; i++) {
-            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), cellOffset, rowY, 20);
+            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), cellOffset, rowY, Graphics.TOP | Graphics.LEFT);
             if (i == this.canvas.selected) {
                 drawCursor(graphics, cellOffset + (this.font.getWidth(this.canvas.menuItems[i].toCharArray()) / 2), rowY + (this.font.getHeight() / 2));
             }
@@ -290,25 +290,25 @@ public final class GameRenderer {
 
     public final void drawAcceptLabel(Graphics graphics) {
         // selected indexes the four-language table here, so it must be 0 to 3.
-        this.font.drawString(graphics, acceptLabels[this.canvas.selected].toCharArray(), cellOffset(), 206, 36);
+        this.font.drawString(graphics, acceptLabels[this.canvas.selected].toCharArray(), cellOffset(), 206, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public final void drawSideLabels(Graphics graphics) {
         if (this.canvas.leftSoftKey != -1) {
             // Soft-key labels start at texts[12]; -1 means no label.
-            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.leftSoftKey].toCharArray(), cellOffset(), 206, 36);
+            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.leftSoftKey].toCharArray(), cellOffset(), 206, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (this.canvas.rightSoftKey != -1) {
-            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.rightSoftKey].toCharArray(), 208 - cellOffset(), 206, 40);
+            this.font.drawString(graphics, this.canvas.texts[12 + this.canvas.rightSoftKey].toCharArray(), HangmanCanvas.SCREEN_WIDTH - cellOffset(), 206, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
     public final void drawProgressBar(Graphics graphics) {
         // Bar width leaves a cellOffset margin on each side. A cellOffset of 20 gives width 168
         // starting at x 20.
-        int cellOffset = 208 - (cellOffset() << 1);
+        int cellOffset = HangmanCanvas.SCREEN_WIDTH - (cellOffset() << 1);
         int height = this.font.getHeight();
-        int i = (208 - cellOffset) / 2;
+        int i = (HangmanCanvas.SCREEN_WIDTH - cellOffset) / 2;
         int spacing = (rowY(this.gridRows / 2) - (this.font.getSpacing() / 2)) + 1;
         drawGridBackground(graphics);
         resetClip(graphics);
@@ -319,7 +319,7 @@ public final class GameRenderer {
         // non-zero count. Progress beyond progressMax overfills the bar.
         graphics.fillRect(i + 1, spacing + 1, ((cellOffset - 2) * this.progress) / this.progressMax, height - 2);
         if (this.font != null && this.canvas.texts != null) {
-            this.font.drawString(graphics, this.canvas.texts[0].toCharArray(), 104, rowY((this.gridRows / 2) - 1), 17);
+            this.font.drawString(graphics, this.canvas.texts[0].toCharArray(), 104, rowY((this.gridRows / 2) - 1), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -343,11 +343,11 @@ public final class GameRenderer {
             // On the last step, screen 36 gets only a left soft key and screen 35 only a right
             // one.
             if (this.progress == this.progressMax) {
-                if (this.canvas.screenState == 36) {
+                if (this.canvas.screenState == HangmanCanvas.ST_HELPS_SCREEN) {
                     this.canvas.leftSoftKey = 2;
                     this.canvas.rightSoftKey = -1;
                 }
-                if (this.canvas.screenState == 35) {
+                if (this.canvas.screenState == HangmanCanvas.ST_HELPS_PROGRESS) {
                     this.canvas.leftSoftKey = -1;
                     this.canvas.rightSoftKey = 3;
                 }
@@ -375,30 +375,30 @@ public final class GameRenderer {
             if (this.canvas.hintsSpent < this.canvas.hintsAvailable) {
                 stringBuffer = new StringBuffer().append(stringBuffer).append(">>").toString();
             }
-            graphics.drawImage(this.hintImage, 104, 104, 3);
+            graphics.drawImage(this.hintImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
         }
-        if (this.canvas.screenState != 36) {
-            this.font.drawString(graphics, stringBuffer.toCharArray(), 104, 206, 33);
+        if (this.canvas.screenState != HangmanCanvas.ST_HELPS_SCREEN) {
+            this.font.drawString(graphics, stringBuffer.toCharArray(), 104, 206, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
     public final void drawScrollTextA(Graphics graphics) {
-        int height = 208 - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
         int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
         // maxScroll is the entry count minus the lines that fit. With a 16 px line, 160 px fits 10
         // lines, so 25 entries give 15.
         this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.textLines, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.textLines, height2, height2, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 
     public final void drawScrollTextB(Graphics graphics) {
-        int height = 208 - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
         int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
         this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.textLines, height2, height2, 208, 20, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.textLines, height2, height2, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 
@@ -429,21 +429,21 @@ public final class GameRenderer {
     public final void drawMessage(Graphics graphics, String str) {
         int rowY = rowY(this.gridRows / 2);
         drawGridBackground(graphics);
-        this.font.drawWrapped(graphics, str.toCharArray(), 15, rowY, 178, this.cellSize << 2, 17);
+        this.font.drawWrapped(graphics, str.toCharArray(), 15, rowY, 178, this.cellSize << 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawHiddenLetters(Graphics graphics) {
         drawGridBackground(graphics);
         int height = 104 + this.font.getHeight();
         // The multiplier is 0, so the letters start at x 104.
-        int length = (208 - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
+        int length = (HangmanCanvas.SCREEN_WIDTH - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
         for (int i = 0; i < HangmanCanvas.highScores.length; i++) {
             // Entries are flat indices into the letter grid
             int row = HangmanCanvas.highScores[i] / this.canvas.gridChars[0].length;
             int col = HangmanCanvas.highScores[i] - (row * this.canvas.gridChars[0].length);
             char c = this.canvas.gridChars[row][col];
-            this.font.drawString(graphics, String.valueOf(c).toCharArray(), length, 104, 20);
-            this.font.drawString(graphics, String.valueOf('_').toCharArray(), length, height, 20);
+            this.font.drawString(graphics, String.valueOf(c).toCharArray(), length, 104, Graphics.TOP | Graphics.LEFT);
+            this.font.drawString(graphics, String.valueOf('_').toCharArray(), length, height, Graphics.TOP | Graphics.LEFT);
             if (i == 0) {
                 this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), length + (this.font.getWidth(String.valueOf(c).toCharArray()) / 2), 104 + ((this.font.getHeight() + this.font.getSpacing()) / 2) + this.font.getHeight(), true);
             }
@@ -459,26 +459,26 @@ public final class GameRenderer {
         int rowY = rowY(this.gridRows / 2);
         int height = this.font.getHeight() + this.font.getSpacing();
         drawGridBackground(graphics);
-        this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - height - height - height, 178, 3 * this.cellSize, 17);
-        this.font.drawWrapped(graphics, this.canvas.texts[49].toCharArray(), 15, rowY, 178, 3 * this.cellSize, 17);
+        this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - height - height - height, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
+        this.font.drawWrapped(graphics, this.canvas.texts[49].toCharArray(), 15, rowY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (0 == this.canvas.selected) {
             this.font.getWidth(this.canvas.menuItems[0].toCharArray());
             drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
         }
         int i = rowY + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, i, 178, 3 * this.cellSize, 17);
+        this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, i, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (1 == this.canvas.selected) {
             this.font.getWidth(this.canvas.menuItems[1].toCharArray());
             drawCursor(graphics, 104, i + (this.font.getHeight() / 2));
         }
         int i2 = i + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, i2, 178, 3 * this.cellSize, 17);
+        this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, i2, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (2 == this.canvas.selected) {
             this.font.getWidth(this.canvas.menuItems[2].toCharArray());
             drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
         }
         int i3 = i2 + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, i3, 178, 3 * this.cellSize, 17);
+        this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, i3, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (3 == this.canvas.selected) {
             this.font.getWidth(this.canvas.menuItems[3].toCharArray());
             drawCursor(graphics, 104, i3 + (this.font.getHeight() / 2));
@@ -489,7 +489,7 @@ public final class GameRenderer {
         drawGridBackground(graphics);
         // Shift binds looser than +, so the prompt sits (height + spacing) * 2 above y 84. Height
         // 12 and spacing 4 put it at 52; the four names follow at 84, 109, 134 and 159.
-        this.font.drawString(graphics, languagePrompts[i].toCharArray(), 104, 84 - (this.font.getHeight() + this.font.getSpacing() << 1), 17);
+        this.font.drawString(graphics, languagePrompts[i].toCharArray(), 104, 84 - (this.font.getHeight() + this.font.getSpacing() << 1), Graphics.TOP | Graphics.HCENTER);
         int i2 = 84;
         for (int i3 = 0; i3 < 4; i3++) {
             resetClip(graphics);
@@ -497,7 +497,7 @@ public final class GameRenderer {
                 drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
             }
             this.font.getWidth(languageNames[i3].toCharArray());
-            this.font.drawString(graphics, languageNames[i3].toCharArray(), 104, i2, 17);
+            this.font.drawString(graphics, languageNames[i3].toCharArray(), 104, i2, Graphics.TOP | Graphics.HCENTER);
             i2 += 25;
         }
     }
@@ -506,7 +506,7 @@ public final class GameRenderer {
         drawGridBackground(graphics);
         drawCoverImage(graphics);
         // The text is inset by two font heights on each side.
-        this.font.drawWrapped(graphics, str.toCharArray(), this.font.getHeight() << 1, rowY((this.gridRows / 2) + 1), 208 - (this.font.getHeight() << 2), 208, 17);
+        this.font.drawWrapped(graphics, str.toCharArray(), this.font.getHeight() << 1, rowY((this.gridRows / 2) + 1), HangmanCanvas.SCREEN_WIDTH - (this.font.getHeight() << 2), HangmanCanvas.SCREEN_HEIGHT, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**

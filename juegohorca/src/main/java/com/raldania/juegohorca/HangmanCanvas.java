@@ -41,8 +41,8 @@ public final class HangmanCanvas extends Canvas {
     static final int ST_HELPS_PROGRESS = 35;
     /* Helps Display */
     static final int ST_HELPS_SCREEN = 36;
-    private static final int SCREEN_WIDTH = 208;
-    private static final int SCREEN_HEIGHT = 208;
+    static final int SCREEN_WIDTH = 208;
+    static final int SCREEN_HEIGHT = 208;
     private static final int FRAME_TIME = 40; // ~25 fps target
     private static final int SPLASH_DURATION = 4000;
 
@@ -132,7 +132,7 @@ public final class HangmanCanvas extends Canvas {
         loadOptions();
         // the first language option is always used
         savedOption = 0;
-        deadline = System.currentTimeMillis() + 4000L;
+        deadline = System.currentTimeMillis() + SPLASH_DURATION;
         System.currentTimeMillis();
         screenState = ST_INIT;
         score = RecordUtil.loadScore(rightWordsStoreName);
@@ -465,7 +465,7 @@ public final class HangmanCanvas extends Canvas {
             if (keyInput.eventType() == 0
                     && ((code = KeyInput.lastCode) == -5 || code == 103 || code == 104 || ke == '5')) {
                 keyInput.consume();
-                if (pendingState >= 0 && pendingState != 8 || pendingState == 20) {
+                if (pendingState >= 0 && pendingState != ST_SOUND_PROMPT || pendingState == ST_WAIT) {
                     soundEnabled = savedSoundFlag;
                     screenState = pendingState;
                     if (screenState == ST_GAME) {
@@ -1156,9 +1156,9 @@ public final class HangmanCanvas extends Canvas {
                                     }
                                     if (wordNumber < words.length - 1) {
                                         // every tenth solved word earns a hint
-                                        if (score % 10 == 0 && score / 10 != 0 && score / 10 <= maxHints && hintEarned) {
+                                        if (score % hintDivisor == 0 && score / hintDivisor != 0 && score / hintDivisor <= maxHints && hintEarned) {
                                             hintEarned = false;
-                                            hintsAvailable = (byte) (score / 10);
+                                            hintsAvailable = (byte) (score / hintDivisor);
                                             hintsSpent = hintsAvailable;
                                             renderer.startProgress(4);
                                             screenState = ST_HELPS_SCREEN;
