@@ -110,11 +110,9 @@ public final class GameRenderer {
         graphics.setColor(0);
         graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
         graphics.setColor(16777215);
-        String str = "PRESS CENTER KEY";
-        String str2 = "TO CONTINUE...";
         graphics.setColor(16777215);
-        graphics.drawString(str, 104, 104, Graphics.BOTTOM | Graphics.HCENTER);
-        graphics.drawString(str2, 104, 104, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString("PRESS CENTER KEY", 104, 104, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawString("TO CONTINUE...", 104, 104, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawCover(Graphics graphics) {
@@ -183,7 +181,7 @@ public final class GameRenderer {
             length += this.cellSize + this.font.getSpacing();
         }
         if (this.canvas.debugOverlay) {
-            this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).append("").toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), Graphics.TOP | Graphics.HCENTER);
+            this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -462,25 +460,21 @@ public final class GameRenderer {
         this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - height - height - height, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         this.font.drawWrapped(graphics, this.canvas.texts[49].toCharArray(), 15, rowY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (0 == this.canvas.selected) {
-            this.font.getWidth(this.canvas.menuItems[0].toCharArray());
             drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
         }
         int i = rowY + height;
         this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, i, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (1 == this.canvas.selected) {
-            this.font.getWidth(this.canvas.menuItems[1].toCharArray());
             drawCursor(graphics, 104, i + (this.font.getHeight() / 2));
         }
         int i2 = i + height;
         this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, i2, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (2 == this.canvas.selected) {
-            this.font.getWidth(this.canvas.menuItems[2].toCharArray());
             drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
         }
         int i3 = i2 + height;
         this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, i3, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (3 == this.canvas.selected) {
-            this.font.getWidth(this.canvas.menuItems[3].toCharArray());
             drawCursor(graphics, 104, i3 + (this.font.getHeight() / 2));
         }
     }
@@ -496,7 +490,6 @@ public final class GameRenderer {
             if (i3 == i) {
                 drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
             }
-            this.font.getWidth(languageNames[i3].toCharArray());
             this.font.drawString(graphics, languageNames[i3].toCharArray(), 104, i2, Graphics.TOP | Graphics.HCENTER);
             i2 += 25;
         }
@@ -513,7 +506,7 @@ public final class GameRenderer {
      * Gives the top y of row i. For example, cellSize 16 and spacing 4 put row 3 at 51.
      */
     private int rowY(int i) {
-        return (i * this.cellSize) + this.font.getSpacing() + (-1);
+        return (i * this.cellSize) + this.font.getSpacing() - 1;
     }
 
     /**
@@ -526,6 +519,6 @@ public final class GameRenderer {
     private void drawCursor(Graphics graphics, int i, int i2) {
         // Clamps the cursor x: if centring would put its left edge at or before 0, it uses half
         // the width plus 5. For example, width 20 at x 8 gives -2, so x becomes 15.
-        this.menuCursor.draw(graphics, 0, System.currentTimeMillis(), (i - (this.menuCursor.getWidth(0) / 2) > 0 ? i : (this.menuCursor.getWidth(0) / 2) + 5) + 0, i2 + 0, true);
+        this.menuCursor.draw(graphics, 0, System.currentTimeMillis(), (i - (this.menuCursor.getWidth(0) / 2) > 0 ? i : (this.menuCursor.getWidth(0) / 2) + 5), i2, true);
     }
 }

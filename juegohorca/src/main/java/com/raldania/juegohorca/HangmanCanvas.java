@@ -133,7 +133,6 @@ public final class HangmanCanvas extends Canvas {
         // the first language option is always used
         savedOption = 0;
         deadline = System.currentTimeMillis() + SPLASH_DURATION;
-        System.currentTimeMillis();
         screenState = ST_INIT;
         score = RecordUtil.loadScore(rightWordsStoreName);
         new BannerView(SCREEN_WIDTH, 120, this);
@@ -738,9 +737,8 @@ public final class HangmanCanvas extends Canvas {
                                 }
                             }
                         }
-                    } catch (Exception main) {
-                        main.getMessage();
-                        main.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case ST_SPLASH:
@@ -847,7 +845,6 @@ public final class HangmanCanvas extends Canvas {
                                             if (selectedItem.equals(texts[48])) {
                                                 wordSet = 3;
                                             }
-                                            int security_counter = 0;
                                             enterWait(true);
                                             renderer.startProgress(1);
                                             renderer.unloadResource(2);
@@ -901,7 +898,7 @@ public final class HangmanCanvas extends Canvas {
                                                     midlet.running = false;
                                                     midlet.platformRequest(ecapUrl);
                                                 }
-                                            } catch (Exception Th) {
+                                            } catch (Exception e) {
                                                 looping = true;
                                                 midlet.running = true;
                                                 setMenu(0);
