@@ -36,9 +36,9 @@ public class GameMIDlet extends MIDlet implements Runnable {
         // pause leaves that saved screen untouched.
         gameCanvas.savedSoundFlag = gameCanvas.soundEnabled;
         // 31 is the pause screen; remember the current screen so it can be restored
-        if (gameCanvas != null && gameCanvas.screenState != HangmanCanvas.ST_INFO_PANEL) {
+        if (gameCanvas != null && gameCanvas.screenState != HangmanCanvas.ST_PAUSED) {
             HangmanCanvas.pendingState = gameCanvas.screenState;
-            gameCanvas.screenState = HangmanCanvas.ST_INFO_PANEL;
+            gameCanvas.screenState = HangmanCanvas.ST_PAUSED;
             gameCanvas.repaint();
             gameCanvas.serviceRepaints();
         }

@@ -341,11 +341,11 @@ public final class GameRenderer {
             // On the last step, screen 36 gets only a left soft key and screen 35 only a right
             // one.
             if (this.progress == this.progressMax) {
-                if (this.canvas.screenState == HangmanCanvas.ST_HELPS_SCREEN) {
+                if (this.canvas.screenState == HangmanCanvas.ST_HINT_REWARD) {
                     this.canvas.leftSoftKey = 2;
                     this.canvas.rightSoftKey = -1;
                 }
-                if (this.canvas.screenState == HangmanCanvas.ST_HELPS_PROGRESS) {
+                if (this.canvas.screenState == HangmanCanvas.ST_HINTS) {
                     this.canvas.leftSoftKey = -1;
                     this.canvas.rightSoftKey = 3;
                 }
@@ -375,12 +375,12 @@ public final class GameRenderer {
             }
             graphics.drawImage(this.hintImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
         }
-        if (this.canvas.screenState != HangmanCanvas.ST_HELPS_SCREEN) {
+        if (this.canvas.screenState != HangmanCanvas.ST_HINT_REWARD) {
             this.font.drawString(graphics, stringBuffer.toCharArray(), 104, 206, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
-    public final void drawScrollTextA(Graphics graphics) {
+    public final void drawHelpText(Graphics graphics) {
         int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
         int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
@@ -391,7 +391,7 @@ public final class GameRenderer {
         drawScrollArrows(graphics);
     }
 
-    public final void drawScrollTextB(Graphics graphics) {
+    public final void drawAboutText(Graphics graphics) {
         int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
         int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
@@ -435,10 +435,10 @@ public final class GameRenderer {
         int height = 104 + this.font.getHeight();
         // The multiplier is 0, so the letters start at x 104.
         int length = (HangmanCanvas.SCREEN_WIDTH - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
-        for (int i = 0; i < HangmanCanvas.highScores.length; i++) {
+        for (int i = 0; i < HangmanCanvas.hiddenLetters.length; i++) {
             // Entries are flat indices into the letter grid
-            int row = HangmanCanvas.highScores[i] / this.canvas.gridChars[0].length;
-            int col = HangmanCanvas.highScores[i] - (row * this.canvas.gridChars[0].length);
+            int row = HangmanCanvas.hiddenLetters[i] / this.canvas.gridChars[0].length;
+            int col = HangmanCanvas.hiddenLetters[i] - (row * this.canvas.gridChars[0].length);
             char c = this.canvas.gridChars[row][col];
             this.font.drawString(graphics, String.valueOf(c).toCharArray(), length, 104, Graphics.TOP | Graphics.LEFT);
             this.font.drawString(graphics, String.valueOf('_').toCharArray(), length, height, Graphics.TOP | Graphics.LEFT);

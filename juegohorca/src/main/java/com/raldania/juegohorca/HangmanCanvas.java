@@ -27,20 +27,19 @@ public final class HangmanCanvas extends Canvas {
     static final int ST_GAME = 3;
     static final int ST_WORD_DONE = 4;
     static final int ST_GAME_OVER = 5;
-    static final int ST_SCROLL_TEXT1 = 6;
-    static final int ST_SCROLL_TEXT2 = 7;
+    static final int ST_HELP_TEXT = 6;
+    static final int ST_ABOUT_TEXT = 7;
     static final int ST_SOUND_PROMPT = 8;
-    static final int ST_CONFIRM_NEW = 9;
+    static final int ST_GAME_MENU = 9;
     static final int ST_LANG_MENU = 10;
     static final int ST_CONFIRM_NEXT = 11;
     static final int ST_WAIT = 20;
     static final int ST_HIDDEN_LETTERS = 28;
     static final int ST_ABOUT_SCREEN = 29;
     static final int ST_EXIT_CONFIRM = 30;
-    static final int ST_INFO_PANEL = 31;
-    static final int ST_HELPS_PROGRESS = 35;
-    /* Helps Display */
-    static final int ST_HELPS_SCREEN = 36;
+    static final int ST_PAUSED = 31;
+    static final int ST_HINTS = 35;
+    static final int ST_HINT_REWARD = 36;
     static final int SCREEN_WIDTH = 208;
     static final int SCREEN_HEIGHT = 208;
     private static final int FRAME_TIME = 40; // ~25 fps target
@@ -113,7 +112,7 @@ public final class HangmanCanvas extends Canvas {
     public int cursorCol;
     public int cursorRow;
     private static boolean needWordReload;
-    public static int[] highScores;
+    public static int[] hiddenLetters;
     public static String lifecycleLog = "";
     private boolean hintEarned;
     public boolean debugOverlay = false;
@@ -368,7 +367,7 @@ public final class HangmanCanvas extends Canvas {
         }
     }
 
-    private void handleSelectKeys() {
+    private void handleGameMenuKeys() {
         while (keyInput.hasEvent()) {
             char ke = keyInput.nextKey();
             if (keyInput.eventType() != 1) {
@@ -413,7 +412,7 @@ public final class HangmanCanvas extends Canvas {
         }
     }
 
-    private void handleConfirmKeys() {
+    private void handleQuitKeys() {
         while (keyInput.hasEvent()) {
             char ke = keyInput.nextKey();
             if (keyInput.eventType() != 1) {
@@ -426,7 +425,7 @@ public final class HangmanCanvas extends Canvas {
                     case '\u0001':
                         leftSoftKey = 2;
                         rightSoftKey = 3;
-                        screenState = ST_CONFIRM_NEW;
+                        screenState = ST_GAME_MENU;
                         break;
                     default:
                         break;
@@ -457,7 +456,7 @@ public final class HangmanCanvas extends Canvas {
         }
     }
 
-    private void handleInfoKeys() {
+    private void handlePauseKeys() {
         while (keyInput.hasEvent()) {
             char ke = keyInput.nextKey();
             int code;
@@ -471,7 +470,7 @@ public final class HangmanCanvas extends Canvas {
                         setMenu(3);
                         leftSoftKey = 2;
                         rightSoftKey = 3;
-                        screenState = ST_CONFIRM_NEW;
+                        screenState = ST_GAME_MENU;
                     }
                     deadline = frameTime;
                     continue;
@@ -573,12 +572,12 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawGame(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
-            case ST_SCROLL_TEXT1:
-                renderer.drawScrollTextA(graphics);
+            case ST_HELP_TEXT:
+                renderer.drawHelpText(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
-            case ST_SCROLL_TEXT2:
-                renderer.drawScrollTextB(graphics);
+            case ST_ABOUT_TEXT:
+                renderer.drawAboutText(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
             case ST_SOUND_PROMPT:
@@ -587,7 +586,7 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawMessage(graphics, texts[11]);
                 renderer.drawSideLabels(graphics);
                 break;
-            case ST_CONFIRM_NEW:
+            case ST_GAME_MENU:
                 renderer.drawMenu(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
@@ -656,14 +655,14 @@ public final class HangmanCanvas extends Canvas {
                 renderer.drawMessage(graphics, texts[52]);
                 renderer.drawSideLabels(graphics);
                 break;
-            case ST_INFO_PANEL:
+            case ST_PAUSED:
                 GameRenderer.drawPressKeyScreen(graphics);
                 break;
-            case ST_HELPS_PROGRESS:
+            case ST_HINTS:
                 renderer.drawHintScreen(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
-            case ST_HELPS_SCREEN:
+            case ST_HINT_REWARD:
                 renderer.drawHintScreen(graphics);
                 renderer.drawSideLabels(graphics);
                 break;
@@ -743,11 +742,11 @@ public final class HangmanCanvas extends Canvas {
                     break;
                 case ST_SPLASH:
                 case ST_MAIN_MENU:
-                case ST_SCROLL_TEXT1:
-                case ST_SCROLL_TEXT2:
+                case ST_HELP_TEXT:
+                case ST_ABOUT_TEXT:
                 case 14:
                 case ST_ABOUT_SCREEN:
-                case ST_HELPS_PROGRESS:
+                case ST_HINTS:
                     while (keyInput.hasEvent()) {
                         final char ke = keyInput.nextKey();
                         if (keyInput.eventType() != 0) {
@@ -789,7 +788,7 @@ public final class HangmanCanvas extends Canvas {
                             default:
                                 break;
                         }
-                        if (screenState == ST_HELPS_PROGRESS) {
+                        if (screenState == ST_HINTS) {
                             switch (ke) {
                                 case '\u0003':
                                 case '4':
@@ -822,7 +821,7 @@ public final class HangmanCanvas extends Canvas {
                                 case '\0':
                                 case '\u0002':
                                 case '5':
-                                    if ((screenState != ST_SCROLL_TEXT2 && screenState != ST_SCROLL_TEXT1) && selectedItem.indexOf(texts[6]) == -1) {
+                                    if ((screenState != ST_ABOUT_TEXT && screenState != ST_HELP_TEXT) && selectedItem.indexOf(texts[6]) == -1) {
                                         if (selectedItem.equals(texts[5])) {
                                             setMenu(8);
                                             screenState = ST_LANG_MENU;
@@ -874,7 +873,7 @@ public final class HangmanCanvas extends Canvas {
                                             if (hintsAvailable > maxHints) {
                                                 hintsAvailable = maxHints;
                                             }
-                                            screenState = ST_HELPS_PROGRESS;
+                                            screenState = ST_HINTS;
                                             renderer.faceImage = null;
                                             leftSoftKey = -1;
                                             rightSoftKey = -1;
@@ -882,12 +881,12 @@ public final class HangmanCanvas extends Canvas {
                                             System.out.println("11111111111111");
                                         } else if (selectedItem.equals(texts[2])) {
                                             setMenu(6);
-                                            screenState = ST_SCROLL_TEXT1;
+                                            screenState = ST_HELP_TEXT;
                                             leftSoftKey = -1;
                                             rightSoftKey = 3;
                                         } else if (selectedItem.equals(texts[3])) {
                                             setMenu(7);
-                                            screenState = ST_SCROLL_TEXT2;
+                                            screenState = ST_ABOUT_TEXT;
                                             leftSoftKey = -1;
                                             rightSoftKey = 3;
                                         } else if (selectedItem.equals(texts[42])) {
@@ -911,18 +910,18 @@ public final class HangmanCanvas extends Canvas {
                                     }
                                     break;
                                 case '\u0001':
-                                    if (screenState == ST_SCROLL_TEXT1 || screenState == ST_SCROLL_TEXT2 || screenState == ST_ABOUT_SCREEN || screenState == ST_HELPS_PROGRESS) {
+                                    if (screenState == ST_HELP_TEXT || screenState == ST_ABOUT_TEXT || screenState == ST_ABOUT_SCREEN || screenState == ST_HINTS) {
                                         setMenu(0);
                                         leftSoftKey = 2;
                                         rightSoftKey = -1;
                                         renderer.hintImage = null;
-                                        if (screenState == ST_SCROLL_TEXT1) {
+                                        if (screenState == ST_HELP_TEXT) {
                                             selected = findItem(texts[2]);
-                                        } else if (screenState == ST_SCROLL_TEXT2) {
+                                        } else if (screenState == ST_ABOUT_TEXT) {
                                             selected = findItem(texts[3]);
                                         } else if (screenState == ST_ABOUT_SCREEN) {
                                             selected = findItem(texts[42]);
-                                        } else if (screenState == ST_HELPS_PROGRESS) {
+                                        } else if (screenState == ST_HINTS) {
                                             selected = findItem(texts[57]);
                                         }
                                         screenState = ST_MAIN_MENU;
@@ -968,8 +967,8 @@ public final class HangmanCanvas extends Canvas {
                         case ST_MAIN_MENU:
                             renderer.coverY = renderer.coverY / 2;
                             break;
-                        case ST_SCROLL_TEXT1:
-                        case ST_SCROLL_TEXT2:
+                        case ST_HELP_TEXT:
+                        case ST_ABOUT_TEXT:
                             if (repeatDeadline <= frameTime) {
                                 if (repeatingBack) {
                                     if (scrollPos > 0) {
@@ -989,7 +988,7 @@ public final class HangmanCanvas extends Canvas {
                 case ST_WORD_DONE:
                 case ST_GAME_OVER:
                 case ST_CONFIRM_NEXT:
-                case ST_HELPS_SCREEN:
+                case ST_HINT_REWARD:
                     nextKey:
                     while (keyInput.hasEvent()) {
                         final char ke = keyInput.nextKey();
@@ -1001,7 +1000,7 @@ public final class HangmanCanvas extends Canvas {
                                         setMenu(3);
                                         leftSoftKey = 2;
                                         rightSoftKey = 3;
-                                        screenState = ST_CONFIRM_NEW;
+                                        screenState = ST_GAME_MENU;
                                         continue;
                                     }
                                     // input is ignored for a second after a wrong guess
@@ -1158,7 +1157,7 @@ public final class HangmanCanvas extends Canvas {
                                             hintsAvailable = (byte) (score / hintDivisor);
                                             hintsSpent = hintsAvailable;
                                             renderer.startProgress(4);
-                                            screenState = ST_HELPS_SCREEN;
+                                            screenState = ST_HINT_REWARD;
                                         } else {
                                             leftSoftKey = 0;
                                             rightSoftKey = 1;
@@ -1195,7 +1194,7 @@ public final class HangmanCanvas extends Canvas {
                                         shuffleWords();
                                     }
                                     continue;
-                                case ST_HELPS_SCREEN:
+                                case ST_HINT_REWARD:
                                     if (!keyInput.hasEvent()) {
                                         if (renderer.animating) {
                                             keyInput.consume();
@@ -1234,8 +1233,8 @@ public final class HangmanCanvas extends Canvas {
                 case ST_SOUND_PROMPT:
                     handleSoundKeys();
                     break;
-                case ST_CONFIRM_NEW:
-                    handleSelectKeys();
+                case ST_GAME_MENU:
+                    handleGameMenuKeys();
                     break;
                 case ST_LANG_MENU:
                     while (keyInput.hasEvent()) {
@@ -1278,11 +1277,11 @@ public final class HangmanCanvas extends Canvas {
                 case ST_EXIT_CONFIRM:
                     handleExitKeys();
                     break;
-                case ST_INFO_PANEL:
-                    handleInfoKeys();
+                case ST_PAUSED:
+                    handlePauseKeys();
                     break;
                 case 33:
-                    handleConfirmKeys();
+                    handleQuitKeys();
                     break;
                 default:
                     break;

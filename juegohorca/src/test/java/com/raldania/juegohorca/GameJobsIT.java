@@ -144,7 +144,7 @@ public class GameJobsIT {
         play(0);
         solve();
         press(FIRE);
-        waitScreen(HangmanCanvas.ST_HELPS_SCREEN);
+        waitScreen(HangmanCanvas.ST_HINT_REWARD);
         Thread.sleep(1500);
         assertEquals(1, canvas.hintsSpent);
         assertEquals(2, canvas.leftSoftKey);
@@ -157,7 +157,7 @@ public class GameJobsIT {
         start(0);
         play(0);
         press(RIGHT_SOFT);
-        waitScreen(HangmanCanvas.ST_CONFIRM_NEW);
+        waitScreen(HangmanCanvas.ST_GAME_MENU);
         assertArrayEquals(new String[]{canvas.texts[26], canvas.texts[56]}, canvas.menuItems);
         press(FIRE);
         waitScreen(HangmanCanvas.ST_GAME);
@@ -166,7 +166,7 @@ public class GameJobsIT {
         press(FIRE);
         waitScreen(33);
         press(RIGHT_SOFT);
-        waitScreen(HangmanCanvas.ST_CONFIRM_NEW);
+        waitScreen(HangmanCanvas.ST_GAME_MENU);
         press(FIRE);
         waitScreen(33);
         press(FIRE);
@@ -178,7 +178,7 @@ public class GameJobsIT {
     public void hintsViewerBrowsesTheEarnedHints() throws Exception {
         start(25);
         choose(canvas.texts[57]);
-        waitScreen(HangmanCanvas.ST_HELPS_PROGRESS);
+        waitScreen(HangmanCanvas.ST_HINTS);
         Thread.sleep(1000);
         assertEquals(2, canvas.hintsAvailable);
         assertEquals(1, canvas.hintsSpent);
@@ -200,7 +200,7 @@ public class GameJobsIT {
     public void helpScrollsItsWrappedText() throws Exception {
         start(0);
         choose(canvas.texts[2]);
-        waitScreen(HangmanCanvas.ST_SCROLL_TEXT1);
+        waitScreen(HangmanCanvas.ST_HELP_TEXT);
         assertTrue(canvas.texts[9].endsWith(canvas.texts[58]));
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < canvas.textLines.length; i++) {
@@ -225,7 +225,7 @@ public class GameJobsIT {
     public void aboutFillsInTheSuiteProperties() throws Exception {
         start(0);
         choose(canvas.texts[3]);
-        waitScreen(HangmanCanvas.ST_SCROLL_TEXT2);
+        waitScreen(HangmanCanvas.ST_ABOUT_TEXT);
         String about = canvas.texts[10];
         long jarSize = new File("target/juegohorca.jar").length();
         assertTrue(about, about.startsWith("Juego Horca VERSIÓN 1.0.0. NÚMERO DE SERIE: LQNS42003. TAMAÑO DEL PROGRAMA: "
@@ -256,7 +256,7 @@ public class GameJobsIT {
         start(0);
         press(DOWN);
         MIDletBridge.getMIDletAccess().pauseApp();
-        assertEquals(HangmanCanvas.ST_INFO_PANEL, canvas.screenState);
+        assertEquals(HangmanCanvas.ST_PAUSED, canvas.screenState);
         MIDletBridge.getMIDletAccess().pauseApp();
         String log = HangmanCanvas.lifecycleLog;
         MIDletBridge.getMIDletAccess().startApp();
@@ -268,7 +268,7 @@ public class GameJobsIT {
         play(0);
         MIDletBridge.getMIDletAccess().pauseApp();
         press('5');
-        assertEquals("a paused word resumes on its menu", HangmanCanvas.ST_CONFIRM_NEW, canvas.screenState);
+        assertEquals("a paused word resumes on its menu", HangmanCanvas.ST_GAME_MENU, canvas.screenState);
         assertEquals(3, canvas.menuId);
     }
 
