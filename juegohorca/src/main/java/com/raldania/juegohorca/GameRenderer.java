@@ -36,8 +36,8 @@ public final class GameRenderer {
         this.resources = new ResourceLoader();
     }
 
-    public final void startProgress(int i) {
-        this.progressMax = i;
+    public final void startProgress(int steps) {
+        this.progressMax = steps;
         this.progress = 0;
     }
 
@@ -45,8 +45,8 @@ public final class GameRenderer {
      * Each call counts one progress step, even for ids with no resource, and repaints at once so
      * the bar moves during loading.
      */
-    public final void loadResource(int i) {
-        switch (i) {
+    public final void loadResource(int id) {
+        switch (id) {
             case 0:
                 this.logoImage = ResourceLoader.loadImage("logo.png");
                 break;
@@ -86,8 +86,8 @@ public final class GameRenderer {
     /**
      * Only ids 0 to 2 are released; any id still triggers a collection and a repaint.
      */
-    public final void unloadResource(int i) {
-        switch (i) {
+    public final void unloadResource(int id) {
+        switch (id) {
             case 0:
                 this.logoImage = null;
                 break;
@@ -132,8 +132,8 @@ public final class GameRenderer {
         drawGrid(graphics);
         // Picks a middle row below the grid, then starts the items itemCount/2 rows above it so
         // the block is centred on that row.
-        int height = 3 + ((2 + this.canvas.gridChars.length) + (this.hangmanSprite.getHeight(0) / this.cellSize) + 1 - 3) / 2;
-        int rowY = rowY(height - (this.canvas.itemCount / 2));
+        int middleRow = 3 + ((2 + this.canvas.gridChars.length) + (this.hangmanSprite.getHeight(0) / this.cellSize) + 1 - 3) / 2;
+        int rowY = rowY(middleRow - (this.canvas.itemCount / 2));
         for (int i = 0; i < this.canvas.itemCount; i++) {
             this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), 104, rowY, Graphics.TOP | Graphics.HCENTER);
             if (i == this.canvas.selected) {
@@ -150,17 +150,17 @@ public final class GameRenderer {
         // The marker appears only in state 3, and only once 1000 ms have passed since lastHitTime.
         if (this.canvas.frameTime >= this.canvas.lastHitTime + 1000L && this.canvas.screenState == HangmanCanvas.ST_GAME) {
             // Marker over the letter under the cursor; row 2 is laid out with the width of row 0
-            int i = rowY(1) + (this.font.getHeight() / 2) + 2;
+            int markerTop = rowY(1) + (this.font.getHeight() / 2) + 2;
             if (this.canvas.cursorRow != 2) {
-                int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[this.canvas.cursorRow].length * (this.cellSize + this.font.getSpacing()))) / 2;
-                int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[this.canvas.cursorRow][this.canvas.cursorCol]).toCharArray()) / 2);
-                int spacing2 = i + (this.cellSize * this.canvas.cursorRow);
-                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing, spacing2, true);
+                int rowX = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[this.canvas.cursorRow].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int markerX = rowX + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[this.canvas.cursorRow][this.canvas.cursorCol]).toCharArray()) / 2);
+                int markerY = markerTop + (this.cellSize * this.canvas.cursorRow);
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), markerX, markerY, true);
             } else {
-                int length2 = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
-                int spacing3 = length2 + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[0][this.canvas.cursorCol]).toCharArray()) / 2);
-                int spacing4 = i + (this.cellSize * this.canvas.cursorRow);
-                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), spacing3, spacing4, true);
+                int rowX = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+                int markerX = rowX + ((this.cellSize + this.font.getSpacing()) / 2) + ((this.cellSize + this.font.getSpacing()) * this.canvas.cursorCol) + (this.font.getWidth(String.valueOf(this.canvas.gridChars[0][this.canvas.cursorCol]).toCharArray()) / 2);
+                int markerY = markerTop + (this.cellSize * this.canvas.cursorRow);
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), markerX, markerY, true);
             }
         }
         this.font.drawWrapped(graphics, this.canvas.statusText.toCharArray(), cellOffset() + this.cellSize + this.hangmanSprite.getWidth(0) + 13, rowY(2 + this.canvas.gridChars.length), 104, this.cellSize + this.hangmanSprite.getHeight(0), Graphics.VCENTER | Graphics.LEFT);
@@ -174,11 +174,11 @@ public final class GameRenderer {
         int rowY = rowY((HangmanCanvas.SCREEN_HEIGHT - ((HangmanCanvas.SCREEN_HEIGHT - (this.hangmanSprite.getHeight(0) + this.canvas.gridChars.length)) / 2)) / this.cellSize + 2);
         // Word blanks are centred. Five letters with cellSize 16 and spacing 4 start at (208 -
         // 100) / 2 = 54.
-        int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.wordLength * (this.cellSize + this.font.getSpacing()))) / 2;
+        int x = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.wordLength * (this.cellSize + this.font.getSpacing()))) / 2;
         for (int i = 0; i < this.canvas.wordLength; i++) {
-            char charAt = this.canvas.revealed[i] ? this.canvas.currentWord.charAt(i) : '_';
-            this.font.drawString(graphics, String.valueOf(charAt).toCharArray(), length, rowY, Graphics.TOP | Graphics.LEFT);
-            length += this.cellSize + this.font.getSpacing();
+            char letter = this.canvas.revealed[i] ? this.canvas.currentWord.charAt(i) : '_';
+            this.font.drawString(graphics, String.valueOf(letter).toCharArray(), x, rowY, Graphics.TOP | Graphics.LEFT);
+            x += this.cellSize + this.font.getSpacing();
         }
         if (this.canvas.debugOverlay) {
             this.font.drawString(graphics, new StringBuffer().append(this.canvas.score).toString().toCharArray(), 104, rowY + this.font.getHeight() + this.font.getSpacing(), Graphics.TOP | Graphics.HCENTER);
@@ -193,18 +193,18 @@ public final class GameRenderer {
             this.canvas.frameTime = System.currentTimeMillis();
         }
         int rowY = rowY(1);
-        for (int i = 0; i < this.canvas.gridChars.length; i++) {
+        for (int row = 0; row < this.canvas.gridChars.length; row++) {
             // Every row is offset by row 0's width, so shorter rows stay left-aligned with the
             // first row.
-            int length = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
-            int spacing = length + ((this.cellSize + this.font.getSpacing()) / 2);
-            for (int i2 = 0; i2 < this.canvas.gridChars[i].length; i2++) {
-                this.font.drawString(graphics, String.valueOf(this.canvas.gridChars[i][i2]).toCharArray(), spacing, rowY, Graphics.TOP | Graphics.LEFT);
-                if (this.canvas.tried[i][i2]) {
+            int rowX = (HangmanCanvas.SCREEN_WIDTH - (this.canvas.gridChars[0].length * (this.cellSize + this.font.getSpacing()))) / 2;
+            int x = rowX + ((this.cellSize + this.font.getSpacing()) / 2);
+            for (int col = 0; col < this.canvas.gridChars[row].length; col++) {
+                this.font.drawString(graphics, String.valueOf(this.canvas.gridChars[row][col]).toCharArray(), x, rowY, Graphics.TOP | Graphics.LEFT);
+                if (this.canvas.tried[row][col]) {
                     // Frame 9 of the hangman sprite marks a letter already tried.
-                    this.hangmanSprite.draw(graphics, 9, 0L, spacing + (this.font.getWidth(String.valueOf(this.canvas.gridChars[i][i2]).toCharArray()) / 2), rowY + (this.font.getHeight() / 2) + 2, false);
+                    this.hangmanSprite.draw(graphics, 9, 0L, x + (this.font.getWidth(String.valueOf(this.canvas.gridChars[row][col]).toCharArray()) / 2), rowY + (this.font.getHeight() / 2) + 2, false);
                 }
-                spacing += this.cellSize + this.font.getSpacing();
+                x += this.cellSize + this.font.getSpacing();
             }
             rowY += this.cellSize;
         }
@@ -237,15 +237,15 @@ public final class GameRenderer {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT);
         graphics.setColor(13028043);
-        int i = this.cellSize;
+        int y = this.cellSize;
         for (int i2 = 0; i2 < this.gridRows; i2++) {
-            graphics.drawLine(0, i, HangmanCanvas.SCREEN_WIDTH, i);
-            i += this.cellSize;
+            graphics.drawLine(0, y, HangmanCanvas.SCREEN_WIDTH, y);
+            y += this.cellSize;
         }
-        int i3 = this.cellSize << 1;
+        int x = this.cellSize << 1;
         for (int i4 = 0; i4 < this.gridColumns; i4++) {
-            graphics.drawLine(i3, 0, i3, HangmanCanvas.SCREEN_HEIGHT);
-            i3 += this.cellSize;
+            graphics.drawLine(x, 0, x, HangmanCanvas.SCREEN_HEIGHT);
+            x += this.cellSize;
         }
         graphics.setColor(16231138);
         graphics.drawLine(this.cellSize, 0, this.cellSize, HangmanCanvas.SCREEN_HEIGHT);
@@ -268,19 +268,19 @@ public final class GameRenderer {
             graphics.drawImage(this.faceImage, HangmanCanvas.SCREEN_WIDTH, HangmanCanvas.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.RIGHT);
         }
         resetClip(graphics);
-        int cellOffset = cellOffset() + this.cellSize;
+        int itemX = cellOffset() + this.cellSize;
         int rowY;
         if (this.canvas.menuId == 9) {
             int labelY = rowY(this.gridRows - this.canvas.maxItemCount - 4) + (2 * this.cellSize);
-            this.font.drawString(graphics, this.canvas.texts[44].toCharArray(), cellOffset, labelY, Graphics.TOP | Graphics.LEFT);
+            this.font.drawString(graphics, this.canvas.texts[44].toCharArray(), itemX, labelY, Graphics.TOP | Graphics.LEFT);
             rowY = labelY + this.cellSize + this.cellSize;
         } else {
             rowY = rowY(this.gridRows - this.canvas.maxItemCount - 2);
         }
         for (int i = 0; i < this.canvas.itemCount; i++) {
-            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), cellOffset, rowY, Graphics.TOP | Graphics.LEFT);
+            this.font.drawString(graphics, this.canvas.menuItems[i].toCharArray(), itemX, rowY, Graphics.TOP | Graphics.LEFT);
             if (i == this.canvas.selected) {
-                drawCursor(graphics, cellOffset + (this.font.getWidth(this.canvas.menuItems[i].toCharArray()) / 2), rowY + (this.font.getHeight() / 2));
+                drawCursor(graphics, itemX + (this.font.getWidth(this.canvas.menuItems[i].toCharArray()) / 2), rowY + (this.font.getHeight() / 2));
             }
             rowY += this.cellSize;
         }
@@ -304,18 +304,18 @@ public final class GameRenderer {
     public final void drawProgressBar(Graphics graphics) {
         // Bar width leaves a cellOffset margin on each side. A cellOffset of 20 gives width 168
         // starting at x 20.
-        int cellOffset = HangmanCanvas.SCREEN_WIDTH - (cellOffset() << 1);
+        int barWidth = HangmanCanvas.SCREEN_WIDTH - (cellOffset() << 1);
         int height = this.font.getHeight();
-        int i = (HangmanCanvas.SCREEN_WIDTH - cellOffset) / 2;
-        int spacing = (rowY(this.gridRows / 2) - (this.font.getSpacing() / 2)) + 1;
+        int barX = (HangmanCanvas.SCREEN_WIDTH - barWidth) / 2;
+        int barY = (rowY(this.gridRows / 2) - (this.font.getSpacing() / 2)) + 1;
         drawGridBackground(graphics);
         resetClip(graphics);
         graphics.setColor(16755421);
-        graphics.drawRect(i, spacing, cellOffset - 1, height - 1);
+        graphics.drawRect(barX, barY, barWidth - 1, height - 1);
         graphics.setColor(7233214);
         // Fill width is (inner width) * progress / progressMax, so startProgress must first set a
         // non-zero count. Progress beyond progressMax overfills the bar.
-        graphics.fillRect(i + 1, spacing + 1, ((cellOffset - 2) * this.progress) / this.progressMax, height - 2);
+        graphics.fillRect(barX + 1, barY + 1, ((barWidth - 2) * this.progress) / this.progressMax, height - 2);
         if (this.font != null && this.canvas.texts != null) {
             this.font.drawString(graphics, this.canvas.texts[0].toCharArray(), 104, rowY((this.gridRows / 2) - 1), Graphics.TOP | Graphics.HCENTER);
         }
@@ -362,41 +362,41 @@ public final class GameRenderer {
         }
         // Shown as spent/max, with "<<" when an earlier hint exists and ">>" when a later one is
         // available.
-        String stringBuffer = new StringBuffer().append(this.canvas.hintsSpent).append("/").append(this.canvas.maxHints).toString();
+        String counter = new StringBuffer().append(this.canvas.hintsSpent).append("/").append(this.canvas.maxHints).toString();
         drawGridBackground(graphics);
         if (this.canvas.hintsAvailable == 0) {
             this.font.drawWrapped(graphics, this.canvas.texts[58].toCharArray(), 15, 52, 178, 104, 0);
         } else {
             if (this.canvas.hintsSpent > 1 && this.canvas.hintsSpent <= this.canvas.hintsAvailable) {
-                stringBuffer = new StringBuffer().append("<<").append(stringBuffer).toString();
+                counter = new StringBuffer().append("<<").append(counter).toString();
             }
             if (this.canvas.hintsSpent < this.canvas.hintsAvailable) {
-                stringBuffer = new StringBuffer().append(stringBuffer).append(">>").toString();
+                counter = new StringBuffer().append(counter).append(">>").toString();
             }
             graphics.drawImage(this.hintImage, 104, 104, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (this.canvas.screenState != HangmanCanvas.ST_HINT_REWARD) {
-            this.font.drawString(graphics, stringBuffer.toCharArray(), 104, 206, Graphics.BOTTOM | Graphics.HCENTER);
+            this.font.drawString(graphics, counter.toCharArray(), 104, 206, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
     public final void drawHelpText(Graphics graphics) {
-        int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
-        int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
+        int textHeight = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int margin = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
         // maxScroll is the entry count minus the lines that fit. With a 16 px line, 160 px fits 10
         // lines, so 25 entries give 15.
-        this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.textLines, height2, height2, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.canvas.maxScroll = this.canvas.textLines.length - (textHeight / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[9].toCharArray(), this.canvas.textLines, margin, margin, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, textHeight / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 
     public final void drawAboutText(Graphics graphics) {
-        int height = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
-        int height2 = this.font.getHeight() + (this.font.getSpacing() << 1);
+        int textHeight = HangmanCanvas.SCREEN_HEIGHT - ((this.font.getHeight() + this.font.getSpacing()) * 3);
+        int margin = this.font.getHeight() + (this.font.getSpacing() << 1);
         drawGridBackground(graphics);
-        this.canvas.maxScroll = this.canvas.textLines.length - (height / (this.font.getHeight() + this.font.getSpacing()));
-        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.textLines, height2, height2, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, height / (this.font.getHeight() + this.font.getSpacing()));
+        this.canvas.maxScroll = this.canvas.textLines.length - (textHeight / (this.font.getHeight() + this.font.getSpacing()));
+        this.font.drawList(graphics, this.canvas.texts[10].toCharArray(), this.canvas.textLines, margin, margin, HangmanCanvas.SCREEN_WIDTH, Graphics.TOP | Graphics.LEFT, this.canvas.scrollPos, textHeight / (this.font.getHeight() + this.font.getSpacing()));
         drawScrollArrows(graphics);
     }
 
@@ -424,28 +424,28 @@ public final class GameRenderer {
         }
     }
 
-    public final void drawMessage(Graphics graphics, String str) {
+    public final void drawMessage(Graphics graphics, String text) {
         int rowY = rowY(this.gridRows / 2);
         drawGridBackground(graphics);
-        this.font.drawWrapped(graphics, str.toCharArray(), 15, rowY, 178, this.cellSize << 2, Graphics.TOP | Graphics.HCENTER);
+        this.font.drawWrapped(graphics, text.toCharArray(), 15, rowY, 178, this.cellSize << 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawHiddenLetters(Graphics graphics) {
         drawGridBackground(graphics);
-        int height = 104 + this.font.getHeight();
+        int blankY = 104 + this.font.getHeight();
         // The multiplier is 0, so the letters start at x 104.
-        int length = (HangmanCanvas.SCREEN_WIDTH - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
+        int x = (HangmanCanvas.SCREEN_WIDTH - (0 * (this.cellSize + this.font.getSpacing()))) / 2;
         for (int i = 0; i < HangmanCanvas.hiddenLetters.length; i++) {
             // Entries are flat indices into the letter grid
             int row = HangmanCanvas.hiddenLetters[i] / this.canvas.gridChars[0].length;
             int col = HangmanCanvas.hiddenLetters[i] - (row * this.canvas.gridChars[0].length);
             char c = this.canvas.gridChars[row][col];
-            this.font.drawString(graphics, String.valueOf(c).toCharArray(), length, 104, Graphics.TOP | Graphics.LEFT);
-            this.font.drawString(graphics, String.valueOf('_').toCharArray(), length, height, Graphics.TOP | Graphics.LEFT);
+            this.font.drawString(graphics, String.valueOf(c).toCharArray(), x, 104, Graphics.TOP | Graphics.LEFT);
+            this.font.drawString(graphics, String.valueOf('_').toCharArray(), x, blankY, Graphics.TOP | Graphics.LEFT);
             if (i == 0) {
-                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), length + (this.font.getWidth(String.valueOf(c).toCharArray()) / 2), 104 + ((this.font.getHeight() + this.font.getSpacing()) / 2) + this.font.getHeight(), true);
+                this.hangmanSprite.draw(graphics, 10, System.currentTimeMillis(), x + (this.font.getWidth(String.valueOf(c).toCharArray()) / 2), 104 + ((this.font.getHeight() + this.font.getSpacing()) / 2) + this.font.getHeight(), true);
             }
-            length += this.cellSize + this.font.getSpacing();
+            x += this.cellSize + this.font.getSpacing();
         }
     }
 
@@ -455,58 +455,58 @@ public final class GameRenderer {
      */
     public final void drawMainMenu(Graphics graphics) {
         int rowY = rowY(this.gridRows / 2);
-        int height = this.font.getHeight() + this.font.getSpacing();
+        int lineHeight = this.font.getHeight() + this.font.getSpacing();
         drawGridBackground(graphics);
-        this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - height - height - height, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
+        this.font.drawWrapped(graphics, this.canvas.texts[41].toCharArray(), 15, rowY - lineHeight - lineHeight - lineHeight, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         this.font.drawWrapped(graphics, this.canvas.texts[49].toCharArray(), 15, rowY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (0 == this.canvas.selected) {
             drawCursor(graphics, 104, rowY + (this.font.getHeight() / 2));
         }
-        int i = rowY + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, i, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
+        int secondY = rowY + lineHeight;
+        this.font.drawWrapped(graphics, this.canvas.texts[38].toCharArray(), 15, secondY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (1 == this.canvas.selected) {
-            drawCursor(graphics, 104, i + (this.font.getHeight() / 2));
+            drawCursor(graphics, 104, secondY + (this.font.getHeight() / 2));
         }
-        int i2 = i + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, i2, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
+        int thirdY = secondY + lineHeight;
+        this.font.drawWrapped(graphics, this.canvas.texts[39].toCharArray(), 15, thirdY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (2 == this.canvas.selected) {
-            drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
+            drawCursor(graphics, 104, thirdY + (this.font.getHeight() / 2));
         }
-        int i3 = i2 + height;
-        this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, i3, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
+        int fourthY = thirdY + lineHeight;
+        this.font.drawWrapped(graphics, this.canvas.texts[40].toCharArray(), 15, fourthY, 178, 3 * this.cellSize, Graphics.TOP | Graphics.HCENTER);
         if (3 == this.canvas.selected) {
-            drawCursor(graphics, 104, i3 + (this.font.getHeight() / 2));
+            drawCursor(graphics, 104, fourthY + (this.font.getHeight() / 2));
         }
     }
 
-    public final void drawLanguageMenu(Graphics graphics, int i) {
+    public final void drawLanguageMenu(Graphics graphics, int selected) {
         drawGridBackground(graphics);
         // Shift binds looser than +, so the prompt sits (height + spacing) * 2 above y 84. Height
         // 12 and spacing 4 put it at 52; the four names follow at 84, 109, 134 and 159.
-        this.font.drawString(graphics, languagePrompts[i].toCharArray(), 104, 84 - (this.font.getHeight() + this.font.getSpacing() << 1), Graphics.TOP | Graphics.HCENTER);
-        int i2 = 84;
-        for (int i3 = 0; i3 < 4; i3++) {
+        this.font.drawString(graphics, languagePrompts[selected].toCharArray(), 104, 84 - (this.font.getHeight() + this.font.getSpacing() << 1), Graphics.TOP | Graphics.HCENTER);
+        int y = 84;
+        for (int i = 0; i < 4; i++) {
             resetClip(graphics);
-            if (i3 == i) {
-                drawCursor(graphics, 104, i2 + (this.font.getHeight() / 2));
+            if (i == selected) {
+                drawCursor(graphics, 104, y + (this.font.getHeight() / 2));
             }
-            this.font.drawString(graphics, languageNames[i3].toCharArray(), 104, i2, Graphics.TOP | Graphics.HCENTER);
-            i2 += 25;
+            this.font.drawString(graphics, languageNames[i].toCharArray(), 104, y, Graphics.TOP | Graphics.HCENTER);
+            y += 25;
         }
     }
 
-    public final void drawCenteredText(Graphics graphics, String str) {
+    public final void drawCenteredText(Graphics graphics, String text) {
         drawGridBackground(graphics);
         drawCoverImage(graphics);
         // The text is inset by two font heights on each side.
-        this.font.drawWrapped(graphics, str.toCharArray(), this.font.getHeight() << 1, rowY((this.gridRows / 2) + 1), HangmanCanvas.SCREEN_WIDTH - (this.font.getHeight() << 2), HangmanCanvas.SCREEN_HEIGHT, Graphics.TOP | Graphics.HCENTER);
+        this.font.drawWrapped(graphics, text.toCharArray(), this.font.getHeight() << 1, rowY((this.gridRows / 2) + 1), HangmanCanvas.SCREEN_WIDTH - (this.font.getHeight() << 2), HangmanCanvas.SCREEN_HEIGHT, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
-     * Gives the top y of row i. For example, cellSize 16 and spacing 4 put row 3 at 51.
+     * Gives the top y of the row. For example, cellSize 16 and spacing 4 put row 3 at 51.
      */
-    private int rowY(int i) {
-        return (i * this.cellSize) + this.font.getSpacing() - 1;
+    private int rowY(int row) {
+        return (row * this.cellSize) + this.font.getSpacing() - 1;
     }
 
     /**
@@ -516,9 +516,9 @@ public final class GameRenderer {
         return this.cellSize + this.font.getSpacing();
     }
 
-    private void drawCursor(Graphics graphics, int i, int i2) {
+    private void drawCursor(Graphics graphics, int x, int y) {
         // Clamps the cursor x: if centring would put its left edge at or before 0, it uses half
         // the width plus 5. For example, width 20 at x 8 gives -2, so x becomes 15.
-        this.menuCursor.draw(graphics, 0, System.currentTimeMillis(), (i - (this.menuCursor.getWidth(0) / 2) > 0 ? i : (this.menuCursor.getWidth(0) / 2) + 5), i2, true);
+        this.menuCursor.draw(graphics, 0, System.currentTimeMillis(), (x - (this.menuCursor.getWidth(0) / 2) > 0 ? x : (this.menuCursor.getWidth(0) / 2) + 5), y, true);
     }
 }
