@@ -1291,12 +1291,12 @@ public final class HangmanCanvas extends Canvas {
             if (!repaintPending) {
                 renderer.drawCount = 0;
             }
-            long drawDuration;
-            if ((drawDuration = System.currentTimeMillis()) - frameTime < FRAME_TIME) {
-                pause(FRAME_TIME - (int) (drawDuration - frameTime));
+            long frameEnd;
+            if ((frameEnd = System.currentTimeMillis()) - frameTime < FRAME_TIME) {
+                pause(FRAME_TIME - (int) (frameEnd - frameTime));
                 continue;
             }
-            if (drawDuration - frameTime > SPLASH_DURATION && screenState != ST_WAIT) {
+            if (frameEnd - frameTime > SPLASH_DURATION && screenState != ST_WAIT) {
                 pause(5);
                 continue;
             }
